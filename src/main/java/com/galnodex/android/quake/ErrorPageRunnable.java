@@ -1,0 +1,19 @@
+package com.galnodex.android.quake;
+
+import android.widget.TextView;
+
+import com.artisanglobal.quakefeed.R;
+
+final class ErrorPageRunnable implements Runnable {
+    final WebViewActivity activity;
+    ErrorPageRunnable(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        // Touches views, so it must run on the UI thread. 8 is View.GONE, which hides the spinner.
+        this.activity.emptyView.findViewById(R.id.emptyProgress).setVisibility(8);
+        TextView emptyText = (TextView) this.activity.emptyView.findViewById(R.id.emptyText);
+        emptyText.setText("Error loading page");
+    }
+}

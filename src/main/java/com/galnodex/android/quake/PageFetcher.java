@@ -1,0 +1,41 @@
+package com.galnodex.android.quake;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+/**
+ * Downloads a page's HTML away from the UI thread, then posts it through runOnUiThread because
+ * views may only be touched there.
+ */
+final class PageFetcher implements Runnable {
+    final WebViewActivity activity;
+    private final String url;
+
+    PageFetcher(WebViewActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    public final void run() {
+        try {
+            URL pageUrl = new URL(this.url);
+            BufferedReader in = new BufferedReader(new InputStreamReader(pageUrl.openStream()));
+            StringBuilder sb = new StringBuilder();
+            while (true) {
+                // readLine drops line endings, so the lines are joined with no newline between
+                // them.
+                String str = in.readLine();
+                if (str == null) {
+                    break;
+                }
+                sb.append(str);
+            }
+            this.activity.runOnUiThread(new WebViewLoader(this, sb));
+        } catch (IOException e) {
+            // Any IOException, including a malformed URL, leads to the error page.
+            WebViewActivity.showErrorPage(this.activity);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.galnodex.android.quake.cluster;
+
+import com.google.maps.android.a.b_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Groups markers that fall inside a square span around each unvisited candidate. Every read or
+ * write of items and quadTree happens while holding the quadTree lock.
+ */
+public final class DistanceClusterAlgorithm implements com.google.maps.android.a.a.a_2 {
+    final static com.google.maps.android.c.b gridSize = new com.google.maps.android.c.b(1.0D);
+    private final Collection<ClusterMarker> items = new ArrayList<ClusterMarker>();
+    private final com.google.maps.android.d.a_2 quadTree;
+
+    public DistanceClusterAlgorithm() {
+        quadTree = new com.google.maps.android.d.a_2();
+    }
+
+    @Override
+    public final void a(Collection itemsToAdd) {
+        // The cast is unchecked, so an element of another type throws ClassCastException here. The
+        // lock is taken per element, so another thread can see only part of a batch.
+        for (b_2 item : (Collection<b_2>) itemsToAdd) {
+            ClusterMarker marker = new ClusterMarker(item);
+            synchronized (quadTree) {
+                items.add(marker);
+                quadTree.a(marker);
+            }
+        }
+
+    }
+
+    @Override
+    public final void a() {
+        synchronized (quadTree) {
+            items.clear();
+            quadTree.a();
+        }
+    }
+
+    @Override
+    public final Set a(double zoom) {
+        // The fractional zoom is truncated, so 4.9 behaves as 4. At zoom 4 the span is 100 / 2^6 /
+        // 256, about 0.0061.
+        final int intZoom = (int) zoom;
+        // Search span in projected units, halved with every zoom level
+        final double zoomSpecificSpan = 1.0D * 100.0D / Math.pow(2.0D, (intZoom + 2)) / 256.0D;
+
+        Set<ClusterMarker> visitedCandidates = new HashSet<ClusterMarker>();
+        Set results = new HashSet();
+        Map<ClusterMarker, Double> distanceToCluster = new HashMap<ClusterMarker, Double>();
+        Map<ClusterMarker, com.google.maps.android.a.a.f> itemToCluster = new HashMap<ClusterMarker, com.google.maps.android.a.a.f>();
+
+        synchronized (quadTree) {
+            for (ClusterMarker candidate : items) {
+                if (visitedCandidates.contains(candidate)) {
+                    // Candidate is already part of another cluster.
+                    continue;
+                }
+
+                com.google.maps.android.b.b point = candidate.d();
+                com.google.maps.android.b.a_2 searchBounds = new com.google.maps.android.b.a_2(
+                        point.a - zoomSpecificSpan / 2.0D, point.a + zoomSpecificSpan / 2.0D,
+                        point.b - zoomSpecificSpan / 2.0D, point.b + zoomSpecificSpan / 2.0D);
+                // This local shadows the items field; inside the loop it holds only the markers in
+                // range of the candidate.
+                Collection<ClusterMarker> items = quadTree.a(searchBounds);
+                if (items.size() == 1) {
+                    // Only the current marker is in range. Just add the single item to the results.
+                    results.add(candidate);
+                    visitedCandidates.add(candidate);
+                    // Recorded at distance 0, so a later search that reaches this marker from any
+                    // other point skips it.
+                    distanceToCluster.put(candidate, 0.0D);
+                    continue;
+                }
+                com.google.maps.android.a.a.f cluster = new com.google.maps.android.a.a.f(candidate.clusterItem.a());
+                results.add(cluster);
+
+                for (ClusterMarker clusterItem : items) {
+                    Double currentDistance = distanceToCluster.get(clusterItem);
+                    double distance = distanceSquared(clusterItem.d(), candidate.d());
+                    // An item moves to a new cluster only when the new distance is not larger. On
+                    // a tie the later cluster wins.
+                    if (currentDistance != null) {
+                        // Item already belongs to another cluster. Check if it's closer to this cluster.
+                        if (currentDistance < distance) {
+                            continue;
+                        }
+                        // Move item to the closer cluster.
+                        itemToCluster.get(clusterItem).b(clusterItem.clusterItem);
+                    }
+                    distanceToCluster.put(clusterItem, distance);
+                    cluster.a(clusterItem.clusterItem);
+                    itemToCluster.put(clusterItem, cluster);
+                }
+                // Every marker in range is marked visited, including ones that stayed with a
+                // closer cluster, so none of them seeds a cluster later.
+                visitedCandidates.addAll(items);
+            }
+        }
+        return results;
+    }
+
+    /**
+     * Squared distance is only compared, never shown, so skipping the square root keeps the same
+     * ordering.
+     */
+    private static double distanceSquared(com.google.maps.android.b.b a, com.google.maps.android.b.b b) {
+        return (a.a - b.a) * (a.a - b.a) + (a.b - b.b) * (a.b - b.b);
+    }
+
+    /**
+     * Returns a new list, so callers can iterate it without holding the lock.
+     */
+    @Override
+    public final Collection b() {
+        List<b_2> results = new ArrayList();
+        synchronized (quadTree) {
+            for (ClusterMarker marker : items) {
+                results.add(marker.clusterItem);
+            }
+        }
+        return results;
+    }
+
+}

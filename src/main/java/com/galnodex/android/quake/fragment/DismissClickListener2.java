@@ -1,0 +1,22 @@
+package com.galnodex.android.quake.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Feedback dialog listener that only closes the dialog.
+ */
+final class DismissClickListener2 implements DialogInterface.OnClickListener {
+	
+	final SettingsFragment fragment;
+	
+	DismissClickListener2(SettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Which button was pressed makes no difference.
+		dialog.dismiss();
+	}
+	
+}

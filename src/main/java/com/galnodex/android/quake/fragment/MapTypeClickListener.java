@@ -1,0 +1,56 @@
+package com.galnodex.android.quake.fragment;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.galnodex.android.quake.util.Analytics;
+
+/**
+ * The which index is the chosen dialog item: 0 normal, 1 satellite (drawn as hybrid), 2 terrain.
+ */
+final class MapTypeClickListener implements DialogInterface.OnClickListener {
+	final QuakeMapFragment fragment;
+
+	MapTypeClickListener(QuakeMapFragment quakeMapFragment) {
+		this.fragment = quakeMapFragment;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialogInterface, final int which) {
+		boolean refresh;
+		switch (which) {
+		case 0: // Normal
+			// Refresh the map only when switching to or from hybrid
+			refresh = (fragment.googleMap.getMapType() == GoogleMap.MAP_TYPE_HYBRID);
+			// refresh is read before access$2500 runs, so it reflects the type shown before this
+			// click.
+			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_NORMAL);
+			Analytics.logCustomAttribute("MapType", "type", "Normal");
+			if (refresh)
+				fragment.refreshMap();
+			break;
+
+		case 1: // Satellite
+			// The map refreshes only when the type changes into hybrid.
+			refresh = (fragment.googleMap.getMapType() != GoogleMap.MAP_TYPE_HYBRID);
+			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_HYBRID);
+			Analytics.logCustomAttribute("MapType", "type", "Satellite");
+			if (refresh)
+				fragment.refreshMap();
+			break;
+
+		case 2: // Terrain
+			refresh = (fragment.googleMap.getMapType() == GoogleMap.MAP_TYPE_HYBRID);
+			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_TERRAIN);
+			Analytics.logCustomAttribute("MapType", "type", "Terrain");
+			if (refresh)
+				fragment.refreshMap();
+			break;
+
+		// Any other index changes nothing.
+		default:
+			break;
+		}
+	}
+
+}

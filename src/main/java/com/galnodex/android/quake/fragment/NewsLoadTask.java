@@ -1,0 +1,79 @@
+package com.galnodex.android.quake.fragment;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import com.artisanglobal.quakefeed.R;
+import com.galnodex.android.quake.news.FeedItem;
+import com.galnodex.android.quake.util.AppUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Loads one page of news off the main thread. With refresh true the page is appended from the
+ * footer; with false the list is replaced.
+ */
+final class NewsLoadTask extends AsyncTask {
+	final NewsListFragment fragment;
+	private boolean refresh;
+
+	public NewsLoadTask(NewsListFragment newslistfragment) {
+		this(newslistfragment, false);
+	}
+
+	public NewsLoadTask(NewsListFragment fragment, boolean flag) {
+		this.fragment = fragment;
+		this.refresh = flag;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		new Handler().postDelayed(new ShowNewsLoadingRunnable(this), 100);
+		if (this.refresh) {
+			fragment.footerView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+			((TextView) this.fragment.footerView.findViewById(R.id.loading)).setText("Loading");
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object... strings) {
+		// strings[0] must be a String. The page size and page number come from the fragment.
+		return NewsListFragment.fetchNews((String) strings[0], NewsListFragment.pageSize, this.fragment.page);
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		List items = (List) obj;
+		fragment.progressListener.hideLoading();
+		// The footer is removed once pageSize * page reaches 100; with a pageSize of 20 that
+		// happens on page 5.
+		if (this.refresh) {
+			// Hide progress at the bottom
+			fragment.footerView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+			((TextView) fragment.footerView.findViewById(R.id.loading)).setText("Click here to load more");
+			// Remove the footer once the item limit is reached
+			if (NewsListFragment.pageSize * this.fragment.page >= 100)
+				fragment.getNewsListView().removeFooterView(fragment.footerView);
+			else
+				fragment.footerView.setAnimation(AppUtils.createFadeInAnimation());
+		}
+		if (!this.refresh) {
+			// Clear previous search items
+			fragment.adapter.clear();
+			if (fragment.newsItems.isEmpty())
+				fragment.statusText.setText("No news found. Try again.");
+		}
+		// Add the new items
+		for (final Iterator iterator = items.iterator(); iterator.hasNext(); fragment.adapter.add((FeedItem) iterator.next()))
+			;
+		// Notified once, after all the new items have been added.
+		fragment.adapter.notifyDataSetChanged();
+		// Records when this load finished.
+		this.fragment.lastUpdateTime = System.currentTimeMillis();
+		fragment.loadingView.setVisibility(View.GONE);
+		fragment.statusText.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,17 @@
+package com.galnodex.android.quake.fragment;
+
+/**
+ * Posts back into StatsFragment.access$1900 for the fragment it holds.
+ */
+final class RefreshRunnable implements Runnable {
+    final StatsFragment fragment;
+
+    RefreshRunnable(StatsFragment statsFragment) {
+        fragment = statsFragment;
+    }
+
+    @Override
+    public final void run() {
+        StatsFragment.access$1900(fragment);
+    }
+}

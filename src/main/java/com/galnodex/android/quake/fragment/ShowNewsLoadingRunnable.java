@@ -1,0 +1,18 @@
+package com.galnodex.android.quake.fragment;
+
+/**
+ * Posted 100 ms after NewsLoadTask starts, and shows the news progress indicator.
+ */
+final class ShowNewsLoadingRunnable implements Runnable {
+	final NewsLoadTask task;
+
+	ShowNewsLoadingRunnable(NewsLoadTask newsloadtask) {
+		super();
+		this.task = newsloadtask;
+	}
+
+	@Override
+	public void run() {
+		task.fragment.progressListener.showLoading();
+	}
+}

@@ -1,0 +1,98 @@
+package com.galnodex.android.quake.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.support.v7.app.aa;
+import android.support.v7.app.z;
+
+import com.artisanglobal.quakefeed.R;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+/**
+ * Reads a version code from the first URL and compares it with the installed versionCode. With
+ * showDialogs it shows a progress dialog and then a result dialog.
+ */
+final class VersionCheckTask extends AsyncTask {
+	final UpdateChecker owner;
+	Context context;
+	private boolean showDialogs;
+	private z progressDialog;
+
+	public VersionCheckTask(UpdateChecker owner, Context ctx) {
+		showDialogs = true;
+		this.owner = owner;
+		context = ctx;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		if (showDialogs) {
+			aa a = new aa(context, R.style.Theme_Quake_AlertDialog);
+			a.a("Checking");
+			a.c();
+			progressDialog = a.f();
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object... urls) {
+		return Boolean.valueOf(isNewerVersionAvailable((String[]) urls));
+	}
+
+	/**
+	 * Only the first line is read, and it must parse as an integer. Any failure, including a null
+	 * line, counts as no newer version.
+	 */
+	private Boolean isNewerVersionAvailable(String... urls) {
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(urls[0])
+					.openStream()));
+			String line = in.readLine();
+			if (Integer.parseInt(line) > getInstalledVersionCode())
+				return Boolean.valueOf(true);
+		} catch (Exception e) {
+		}
+		return Boolean.valueOf(false);
+	}
+
+	private int getInstalledVersionCode() {
+		// Stays 0 when the package lookup fails, so any positive remote code then counts as newer.
+		int version = 0;
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+			version = pi.versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		return version;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Boolean newVersion = (Boolean) result;
+
+		// progressDialog is only created when showDialogs is set.
+		if (showDialogs && progressDialog != null)
+			progressDialog.dismiss();
+
+		if (newVersion.booleanValue()) {
+			aa a = new aa(context, R.style.Theme_Quake_AlertDialog);
+			a.a("New version available");
+			a.a(R.drawable.ic_tango_update_big);
+			a.a("Upgrade!", new UpgradeClickListener(this));
+			a.a(new UpgradeDialogDismissListener(this));
+			a.f();
+		} else if (showDialogs) {
+			aa a = new aa(context, R.style.Theme_Quake_AlertDialog);
+			a.a("You have latest version");
+			a.a(R.drawable.ic_tango_check_big);
+			a.a(android.R.string.ok, new VersionDialogDismissListener(this));
+			a.f();
+		}
+	}
+}
