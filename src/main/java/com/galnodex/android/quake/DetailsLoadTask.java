@@ -56,8 +56,8 @@ final class DetailsLoadTask extends AsyncTask<String, Void, EarthquakeDetail> {
                             | DateUtils.FORMAT_UTC
                             | DateUtils.FORMAT_NUMERIC_DATE) + " UTC");
             DetailsActivity.setLabeledText(this.activity, R.id.location, "Location:", result.getPosition()
-                    .getLatitude() + "78\u00b0, " + result.getPosition().getLongitude()
-                    + "78\u00b0");
+                    .getLatitude() + "\u00b0, " + result.getPosition().getLongitude()
+                    + "\u00b0");
 
             if (this.activity.useMiles) {
                 // Converts kilometres to miles, e.g. 10 km × 0.6213712 ≈ 6.21 mi before

@@ -246,10 +246,10 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
                 firstLoad = savedInstanceState.getBoolean("firstLoad");
             }
             if (savedInstanceState.containsKey("footerDate")) {
-                footerView.setSavedDate(savedInstanceState.getString("footerDate"));
+                footerView.setText(savedInstanceState.getString("footerDate"));
             }
             if (savedInstanceState.containsKey("footerFilter")) {
-                footerView.setSavedFilter(savedInstanceState.getString("footerFilter"));
+                footerView.setRightTextValue(savedInstanceState.getString("footerFilter"));
             }
         }
         Analytics.logScreenView("List");
@@ -262,8 +262,8 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
         outState.putInt("dateFilter", dateFilter);
         outState.putInt("locationFilter", distanceFilter);
         outState.putBoolean("firstLoad", firstLoad);
-        outState.putString("footerDate", footerView.getSavedDate());
-        outState.putString("footerFilter", footerView.getSavedFilter());
+        outState.putString("footerDate", footerView.getText());
+        outState.putString("footerFilter", footerView.getRightText());
         outState.putLong("lastDownloadedTime", lastDownloadedTime);
         outState.putSerializable("quakes", quakes);
         super.onSaveInstanceState(outState);
@@ -471,7 +471,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
 
                 latestFragment.getAdapter().notifyDataSetChanged();
 
-                footerView.setDate(new Date());
+                footerView.setUpdatedTime(new Date());
 
                 // An empty result after filtering gets a message describing the filters. This
                 // differs from showEmptyState, which covers having no data at all.
@@ -495,7 +495,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
                 toast.show();
             }
 
-            footerView.setFilterText(AppUtils.describeFilters(context, magFilter, distanceFilter, dateFilter, true));
+            footerView.setRightText(AppUtils.describeFilters(context, magFilter, distanceFilter, dateFilter, true));
 
         } catch (Exception e) {
             Log.v(Constants.logTag, "update", e);
@@ -546,8 +546,8 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
         latestFragment.setFilterByDepth(Boolean.valueOf(distanceMiles));
         latestFragment.setFilterByRegion(showFeRegions);
         latestFragment.setFilterByMagnitude(showDistanceFromCity);
-        mapFragment.setShowFeRegions(showFeRegions);
-        mapFragment.setDistanceMiles(distanceMiles);
+        mapFragment.setClusterEnabled(showFeRegions);
+        mapFragment.setPlatesEnabled(distanceMiles);
 
         if (statsFragment != null) {
             statsFragment.setMetricUnits(distanceMiles);
@@ -558,7 +558,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
         longDateRange = dateFilter > 2;
         if (updatePrefsIfAlreadyInitialized) {
             latestFragment.updateAdapter();
-            QuakeMapFragment.reloadMarkers();
+            QuakeMapFragment.noop();
         }
     }
 
@@ -623,7 +623,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
 
     @Override
     public final void onQuakeMapRequested(Earthquake quake) {
-        mapFragment.showQuake(quake);
+        mapFragment.selectQuake(quake);
 
         // Switch to the map tab where the layout defines a tab host and pager
         if (mTabHost != null) {
@@ -746,7 +746,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
         if (shouldReloadData) refreshQuakes();
         else {
             updateQuakeList();
-            mapFragment.redrawMarkers();
+            mapFragment.updateMarkers();
         }
     }
 

@@ -64,7 +64,7 @@ final class EarthquakeLoadTask extends AsyncTask<Void, Integer, Boolean> {
                     for (Earthquake hourlyQuake : hourlyQuakes) {
                     	boolean found = false;
                         // Preliminary quakes lead the list, so stop at the first other one
-                        for (Earthquake e : this.activity.quakes) {
+                        for (Earthquake e : (ArrayList<Earthquake>) this.activity.quakes) {
                         	if (!e.isPreliminary()) {
                                 break;
                             }
@@ -115,8 +115,8 @@ final class EarthquakeLoadTask extends AsyncTask<Void, Integer, Boolean> {
         this.activity.updateQuakeList();
         // Set even when the download failed.
         this.activity.lastDownloadedTime = System.currentTimeMillis();
-        this.activity.latestFragment.refreshList();
-        this.activity.latestFragment.refreshViews();
+        this.activity.latestFragment.updateAdapter();
+        this.activity.latestFragment.hideProgress();
         // Compares list identity, not contents. When the lists differ, the map is pointed at the
         // latest fragment's list.
         if (this.activity.latestFragment.getQuakes() != this.activity.mapFragment.getQuakes()) {
@@ -126,7 +126,7 @@ final class EarthquakeLoadTask extends AsyncTask<Void, Integer, Boolean> {
             this.activity.mapFragment.setQuakes(this.activity.latestFragment.getQuakes());
         }
         this.activity.mapFragment.updateMarkers();
-        EarthquakeAlert.updateLoadedState(this.activity);
+        EarthquakeAlert.clearLoading(this.activity);
         this.activity.updateProgress();
     }
 }

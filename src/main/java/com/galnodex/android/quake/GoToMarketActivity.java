@@ -44,7 +44,7 @@ public class GoToMarketActivity extends AppCompatActivity {
         boldSubstrings(proversion_txtv,"Pro version");
 
         // Make the F.A.Q. reference clickable
-        android.text.ClickableSpan clickableSpan = new FaqClickableSpan(this);
+        android.text.style.ClickableSpan clickableSpan = new FaqClickableSpan(this);
         android.text.SpannableString spannableText=new android.text.SpannableString(
                 (String) datasource_txtv.getText());
         // The datasource text must contain this exact term. Otherwise indexOf gives -1 and the

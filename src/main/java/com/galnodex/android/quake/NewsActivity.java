@@ -3,11 +3,13 @@ package com.galnodex.android.quake;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.artisanglobal.quakefeed.R;
 import com.galnodex.android.quake.fragment.NewsListFragment;
+import com.galnodex.android.quake.fragment.ProgressListener;
 
-public class NewsActivity extends ActionBarActivity {
+public class NewsActivity extends ActionBarActivity implements ProgressListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,5 +32,15 @@ public class NewsActivity extends ActionBarActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    public void showLoading() {
+        findViewById(R.id.newsProgress).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        findViewById(R.id.newsProgress).setVisibility(View.GONE);
     }
 }

@@ -35,7 +35,7 @@ final class PageFetcher implements Runnable {
             this.activity.runOnUiThread(new WebViewLoader(this, sb));
         } catch (IOException e) {
             // Any IOException, including a malformed URL, leads to the error page.
-            WebViewActivity.showErrorPage(this.activity);
+            WebViewActivity.postUiUpdate(this.activity);
         }
     }
 }

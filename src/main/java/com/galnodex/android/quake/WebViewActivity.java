@@ -59,6 +59,6 @@ public class WebViewActivity extends ActionBarActivity {
      * thread through runOnUiThread.
      */
     static void postUiUpdate(WebViewActivity activity) {
-        activity.runOnUiThread(new UiUpdateRunnable(activity));
+        activity.runOnUiThread(new ErrorPageRunnable(activity));
     }
 }

@@ -13,6 +13,6 @@ final class HideProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.fragment.loadingListener.hideLoading();
+		task.fragment.statsListener.hideLoading();
 	}
 }

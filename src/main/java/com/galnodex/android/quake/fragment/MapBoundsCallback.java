@@ -35,10 +35,10 @@ final class MapBoundsCallback implements OnMapReadyCallback {
 		final Earthquake quake3 = (forQuakes.size() > 2 ? (Earthquake) forQuakes.get(2) : null);
 		final Earthquake quake4 = (forQuakes.size() > 3 ? (Earthquake) forQuakes.get(3) : null);
 
-		StatsFragment.access$2200(this.fragment, fragment.eymhfView, R.id.quake1, quake1, googleMap);
-		StatsFragment.access$2200(this.fragment, fragment.eymhfView, R.id.quake2, quake2, googleMap);
-		StatsFragment.access$2200(this.fragment, fragment.eymhfView, R.id.quake3, quake3, googleMap);
-		StatsFragment.access$2200(this.fragment, fragment.eymhfView, R.id.quake4, quake4, googleMap);
+		StatsFragment.bindClickableRow(this.fragment, fragment.eymhfView, R.id.quake1, quake1, googleMap);
+		StatsFragment.bindClickableRow(this.fragment, fragment.eymhfView, R.id.quake2, quake2, googleMap);
+		StatsFragment.bindClickableRow(this.fragment, fragment.eymhfView, R.id.quake3, quake3, googleMap);
+		StatsFragment.bindClickableRow(this.fragment, fragment.eymhfView, R.id.quake4, quake4, googleMap);
 
 		// Add and position all markers to fit all quakes
 		final LatLngBounds.Builder llbBuilder = LatLngBounds.builder();

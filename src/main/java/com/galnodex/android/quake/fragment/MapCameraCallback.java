@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.Marker;
 
 /**
  * When a camera animation finishes, reopens the info window of the marker for
- * fragment.focusedQuake. A cancelled animation does nothing.
+ * fragment.selectedQuake. A cancelled animation does nothing.
  */
 final class MapCameraCallback implements GoogleMap.CancelableCallback {
 	final QuakeMapFragment fragment;
@@ -20,7 +20,7 @@ final class MapCameraCallback implements GoogleMap.CancelableCallback {
 
 	@Override
 	public void onFinish() {
-		final Marker foundMarker = QuakeMapFragment.access$2700(this.fragment, fragment.focusedQuake);
+		final Marker foundMarker = QuakeMapFragment.access$2700(this.fragment, fragment.selectedQuake);
 		// access$2700 may return null; no info window is opened then.
 		if (foundMarker != null) {
 			foundMarker.showInfoWindow();

@@ -21,30 +21,30 @@ final class MapTypeClickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0: // Normal
 			// Refresh the map only when switching to or from hybrid
-			refresh = (fragment.googleMap.getMapType() == GoogleMap.MAP_TYPE_HYBRID);
+			refresh = (fragment.map.getMapType() == GoogleMap.MAP_TYPE_HYBRID);
 			// refresh is read before access$2500 runs, so it reflects the type shown before this
 			// click.
 			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_NORMAL);
 			Analytics.logCustomAttribute("MapType", "type", "Normal");
 			if (refresh)
-				fragment.refreshMap();
+				fragment.updateMarkers();
 			break;
 
 		case 1: // Satellite
 			// The map refreshes only when the type changes into hybrid.
-			refresh = (fragment.googleMap.getMapType() != GoogleMap.MAP_TYPE_HYBRID);
+			refresh = (fragment.map.getMapType() != GoogleMap.MAP_TYPE_HYBRID);
 			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_HYBRID);
 			Analytics.logCustomAttribute("MapType", "type", "Satellite");
 			if (refresh)
-				fragment.refreshMap();
+				fragment.updateMarkers();
 			break;
 
 		case 2: // Terrain
-			refresh = (fragment.googleMap.getMapType() == GoogleMap.MAP_TYPE_HYBRID);
+			refresh = (fragment.map.getMapType() == GoogleMap.MAP_TYPE_HYBRID);
 			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_TERRAIN);
 			Analytics.logCustomAttribute("MapType", "type", "Terrain");
 			if (refresh)
-				fragment.refreshMap();
+				fragment.updateMarkers();
 			break;
 
 		// Any other index changes nothing.

@@ -210,7 +210,7 @@ public class NewsListFragment extends aw {
     static void access$2100(NewsListFragment fragment) {
         // The page is incremented before the URL is built, so the request count goes from 20 to 40
         // and so on.
-        fragment.adapter.prepareLoadMore();
+        fragment.adapter.reset();
         fragment.page++;
         String url = fragment.buildUrl(pageSize * fragment.page, fragment.query);
         new NewsLoadTask(fragment, true).execute(url);

@@ -41,13 +41,13 @@ final class NewsLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... strings) {
 		// strings[0] must be a String. The page size and page number come from the fragment.
-		return NewsListFragment.fetchNews((String) strings[0], NewsListFragment.pageSize, this.fragment.page);
+		return NewsListFragment.fetchArticles((String) strings[0], NewsListFragment.pageSize, this.fragment.page);
 	}
 
 	@Override
 	protected final void onPostExecute(Object obj) {
 		List items = (List) obj;
-		fragment.progressListener.hideLoading();
+		fragment.listener.hideLoading();
 		// The footer is removed once pageSize * page reaches 100; with a pageSize of 20 that
 		// happens on page 5.
 		if (this.refresh) {
@@ -56,15 +56,15 @@ final class NewsLoadTask extends AsyncTask {
 			((TextView) fragment.footerView.findViewById(R.id.loading)).setText("Click here to load more");
 			// Remove the footer once the item limit is reached
 			if (NewsListFragment.pageSize * this.fragment.page >= 100)
-				fragment.getNewsListView().removeFooterView(fragment.footerView);
+				fragment.a().removeFooterView(fragment.footerView);
 			else
 				fragment.footerView.setAnimation(AppUtils.createFadeInAnimation());
 		}
 		if (!this.refresh) {
 			// Clear previous search items
 			fragment.adapter.clear();
-			if (fragment.newsItems.isEmpty())
-				fragment.statusText.setText("No news found. Try again.");
+			if (fragment.articles.isEmpty())
+				fragment.emptyText.setText("No news found. Try again.");
 		}
 		// Add the new items
 		for (final Iterator iterator = items.iterator(); iterator.hasNext(); fragment.adapter.add((FeedItem) iterator.next()))
@@ -72,8 +72,8 @@ final class NewsLoadTask extends AsyncTask {
 		// Notified once, after all the new items have been added.
 		fragment.adapter.notifyDataSetChanged();
 		// Records when this load finished.
-		this.fragment.lastUpdateTime = System.currentTimeMillis();
-		fragment.loadingView.setVisibility(View.GONE);
-		fragment.statusText.setVisibility(View.VISIBLE);
+		this.fragment.lastDownloadedTime = System.currentTimeMillis();
+		fragment.emptyProgress.setVisibility(View.GONE);
+		fragment.emptyText.setVisibility(View.VISIBLE);
 	}
 }

@@ -38,12 +38,12 @@ final class PolylineLoadTask extends AsyncTask {
 		// 1 dp wide, which is 2 px at density 2.0.
 		final float width = 1 * density;
 		for (String polygonId : (Set<String>) bounds.getPolygonIds()) {
-			Polyline polyline = fragment.googleMap.addPolyline(new PolylineOptions().addAll(bounds.getPolygon(polygonId)).color(color)
+			Polyline polyline = fragment.map.addPolyline(new PolylineOptions().addAll(bounds.getPolygon(polygonId)).color(color)
 					.width(width));
 			fragment.polylines.add(polyline);
 		}
 		// Runs only after every polyline has been added.
-		fragment.refreshMap();
+		fragment.updateMarkers();
 	}
 
 	/**

@@ -23,7 +23,7 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 	protected final void updateItemMarker(b_2 citem, Marker marker) {
 		final Earthquake quake = (Earthquake) citem;
 		// Reads the current camera zoom so an existing marker's icon follows zoom changes.
-		marker.setIcon(fragment.iconFactory.getIcon(quake.getMagnitude(), fragment.googleMap.getCameraPosition().zoom));
+		marker.setIcon(fragment.iconGenerator.getIcon(quake.getMagnitude(), fragment.map.getCameraPosition().zoom));
 	}
 
 	// Render the single earthquake markers
@@ -35,19 +35,19 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 		// are.
 		if (activity != null) {
 			// Both single and cluster markers write the zoom they were drawn at into
-			// fragment.mapZoom.
-			fragment.mapZoom = fragment.googleMap.getCameraPosition().zoom;
+			// fragment.zoom.
+			fragment.zoom = fragment.map.getCameraPosition().zoom;
 			final StringBuilder snippetBuilder = new StringBuilder();
 			snippetBuilder.append("M").append(quake.getMagnitude()).append(" - ").append(EarthquakeFormatter.formatTime(activity, quake));
-			options.icon(fragment.iconFactory.getIcon(quake.getMagnitude(), fragment.mapZoom)).anchor(0.5F, 0.5F)
+			options.icon(fragment.iconGenerator.getIcon(quake.getMagnitude(), fragment.zoom)).anchor(0.5F, 0.5F)
 					.infoWindowAnchor(0.5F, 0.5F)
-					.title(EarthquakeFormatter.formatLocation(fragment.showDistance, fragment.showRegion, quake, activity))
+					.title(EarthquakeFormatter.formatLocation(fragment.clusterEnabled, fragment.platesEnabled, quake, activity))
 					.snippet(snippetBuilder.toString());
 		}
 	}
 
 	public QuakeClusterManagerRenderer(QuakeMapFragment quakemapfragment) {
-		super(quakemapfragment.getActivity(), quakemapfragment.googleMap, quakemapfragment.clusterManager);
+		super(quakemapfragment.getActivity(), quakemapfragment.map, quakemapfragment.clusterManager);
 		this.fragment = quakemapfragment;
 		// Clustering stays off until setClusterEnabled(true) is called.
 		clusterEnabled = false;
@@ -59,7 +59,7 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 		if (fragment.selectedMarker != null && !fragment.selectedMarker.isInfoWindowShown()) {
 			// The marker is looked up again by focused quake instead of being reused, and the
 			// found marker replaces selectedMarker.
-			final Marker foundMarker = QuakeMapFragment.access$2700(fragment, fragment.focusedQuake);
+			final Marker foundMarker = QuakeMapFragment.access$2700(fragment, fragment.selectedQuake);
 			if (foundMarker != null) {
 				fragment.selectedMarker = foundMarker;
 				fragment.selectedMarker.showInfoWindow();
@@ -72,12 +72,12 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 	protected final void prepareClusterMarker(a_2 clusteritem, MarkerOptions options) {
 		final FragmentActivity activity = fragment.getActivity();
 		if (activity != null) {
-			fragment.mapZoom = fragment.googleMap.getCameraPosition().zoom;
+			fragment.zoom = fragment.map.getCameraPosition().zoom;
 			// The icon, snippet and place title all come from this one quake.
-			final Earthquake quake = QuakeMapFragment.biggestQuake(clusteritem);
+			final Earthquake quake = QuakeMapFragment.findLargestQuake(clusteritem);
 			final StringBuilder snippetBuilder = new StringBuilder();
 			snippetBuilder.append("Largest: M").append(quake.getMagnitude()).append(" - ").append(EarthquakeFormatter.formatTime(activity, quake));
-			final BitmapDescriptor icon = this.fragment.iconFactory.getClusterIcon(quake.getMagnitude(), fragment.mapZoom,
+			final BitmapDescriptor icon = this.fragment.iconGenerator.getIcon(quake.getMagnitude(), fragment.zoom,
 					clusteritem.c());
 			final int count = clusteritem.c();
 			final StringBuilder titleBuilder = new StringBuilder();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * One stats fetch: stores its result in statsResults under key and always counts down fetchLatch,
+ * One stats fetch: stores its result in stats under key and always counts down latch,
  * so a thread waiting on the latch is released even on failure.
  */
 final class QuakeFetchRunnable implements Runnable {
@@ -54,11 +54,11 @@ final class QuakeFetchRunnable implements Runnable {
 				ArrayList results = GeoJsonFeedParser.parseGeoJsonFeed(this.location, this.url);
 				// Null or empty results store nothing, so the key stays absent.
 				if (results != null && !results.isEmpty())
-					this.fragment.statsResults.put(this.key, results);
+					this.fragment.stats.put(this.key, results);
 			} else if (this.nearby && (!this.forceRefresh)) {
 				ArrayList parsedFeed = CsvFeedParser.parseCsv(this.location, this.url);
 				if (parsedFeed != null && !parsedFeed.isEmpty()) {
-					this.fragment.statsResults.put(this.key, parsedFeed.get(0));
+					this.fragment.stats.put(this.key, parsedFeed.get(0));
 				}
 			} else {
 				// Every line must be an integer. A NumberFormatException is not caught here, but
@@ -73,7 +73,7 @@ final class QuakeFetchRunnable implements Runnable {
 				bufferedReader.close();
 				// An empty response leaves count null, so no entry is stored.
 				if (count != null)
-					this.fragment.statsResults.put(this.key, count);
+					this.fragment.stats.put(this.key, count);
 			}
 			long after = System.currentTimeMillis();
 			System.out.println(key + " timing: " + (after - before) + "ms\n" + this.url.toString());
@@ -86,7 +86,7 @@ final class QuakeFetchRunnable implements Runnable {
 		} finally {
 			// Runs on every outcome, including uncaught runtime exceptions; without it the latch
 			// could never reach zero.
-			this.fragment.fetchLatch.countDown();
+			this.fragment.latch.countDown();
 		}
 	}
 

@@ -122,6 +122,7 @@ public final class QuakeListFragment extends aw {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
+		a().addHeaderView(updateView, null, false);
 		// Give the list its adapter first, then push the current filter settings to it.
 		a(adapter);
 		// Updates the filters etc.

@@ -18,6 +18,6 @@ final class QuakeZoomMapReadyCallback implements OnMapReadyCallback {
 	
 	@Override
 	public final void onMapReady(GoogleMap map) {
-		StatsFragment.access$2000(fragment, quake, map, 2);
+		StatsFragment.showQuakeOnMap(fragment, quake, map, 2);
 	}
 }

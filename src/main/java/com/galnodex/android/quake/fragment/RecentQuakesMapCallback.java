@@ -64,10 +64,10 @@ final class RecentQuakesMapCallback implements OnMapReadyCallback {
 		// Null for each row past the list size, so all five rows are always passed on.
 		final Earthquake quake5 = (forQuakes.size() > 4 ? (Earthquake) forQuakes.get(4) : null);
 
-		StatsFragment.access$2300(this.fragment, fragment.mostSigYearView, R.id.quake1, quake1, strokeColor, googleMap);
-		StatsFragment.access$2300(this.fragment, fragment.mostSigYearView, R.id.quake2, quake2, strokeColor, googleMap);
-		StatsFragment.access$2300(this.fragment, fragment.mostSigYearView, R.id.quake3, quake3, strokeColor, googleMap);
-		StatsFragment.access$2300(this.fragment, fragment.mostSigYearView, R.id.quake4, quake4, strokeColor, googleMap);
-		StatsFragment.access$2300(this.fragment, fragment.mostSigYearView, R.id.quake5, quake5, strokeColor, googleMap);
+		StatsFragment.bindRankedRow(this.fragment, fragment.mostSigYearView, R.id.quake1, quake1, strokeColor, googleMap);
+		StatsFragment.bindRankedRow(this.fragment, fragment.mostSigYearView, R.id.quake2, quake2, strokeColor, googleMap);
+		StatsFragment.bindRankedRow(this.fragment, fragment.mostSigYearView, R.id.quake3, quake3, strokeColor, googleMap);
+		StatsFragment.bindRankedRow(this.fragment, fragment.mostSigYearView, R.id.quake4, quake4, strokeColor, googleMap);
+		StatsFragment.bindRankedRow(this.fragment, fragment.mostSigYearView, R.id.quake5, quake5, strokeColor, googleMap);
 	}
 }

@@ -1,7 +1,7 @@
 package com.galnodex.android.quake.fragment;
 
 /**
- * Posts back into StatsFragment.access$1900 for the fragment it holds.
+ * Posts back into StatsFragment.displayStats for the fragment it holds.
  */
 final class RefreshRunnable implements Runnable {
     final StatsFragment fragment;
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        StatsFragment.access$1900(fragment);
+        StatsFragment.displayStats(fragment);
     }
 }

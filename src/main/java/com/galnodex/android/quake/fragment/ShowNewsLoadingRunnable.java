@@ -13,6 +13,6 @@ final class ShowNewsLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.fragment.progressListener.showLoading();
+		task.fragment.listener.showLoading();
 	}
 }

@@ -13,6 +13,6 @@ final class ShowProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.fragment.loadingListener.showLoading();
+		task.fragment.statsListener.showLoading();
 	}
 }

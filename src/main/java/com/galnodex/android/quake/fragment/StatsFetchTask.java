@@ -51,17 +51,17 @@ final class StatsFetchTask extends AsyncTask {
 		if (!success)
 			AppUtils.showCenteredToast(this.fragment.getActivity(), this.errorMessage);
 		// This check runs whether or not the fetch succeeded.
-		if (StatsFragment.access$2400(this.fragment))
-			StatsFragment.access$1900(this.fragment);
+		if (StatsFragment.hasStats(this.fragment))
+			StatsFragment.displayStats(this.fragment);
 	}
 
 	/**
-	 * Every exception from access$2600 is caught here, so the task returns false with errorMessage
+	 * Every exception from downloadStats is caught here, so the task returns false with errorMessage
 	 * set instead of failing.
 	 */
 	private Boolean fetchStats() {
 		try {
-			StatsFragment.access$2600(this.fragment);
+			StatsFragment.downloadStats(this.fragment);
 			return Boolean.valueOf(true);
 		} catch (final Exception e) {
 			// The IOException branch must stay after SocketTimeoutException, SocketException and

@@ -7,9 +7,9 @@ import com.galnodex.android.quake.util.TipsDialog;
 
 final class StatsMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-	final QuakeMapFragment fragment;
+	final StatsFragment fragment;
 
-	StatsMenuListener(QuakeMapFragment quakeListFragment) {
+	StatsMenuListener(StatsFragment quakeListFragment) {
 		fragment = quakeListFragment;
 	}
 

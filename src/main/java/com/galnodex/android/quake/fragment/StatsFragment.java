@@ -28,8 +28,8 @@ import com.galnodex.android.quake.cluster.ClusterIconGenerator;
 import com.galnodex.android.quake.model.Earthquake;
 import com.galnodex.android.quake.util.AppUtils;
 import com.galnodex.android.quake.util.EarthquakeFormatter;
-import com.galnodex.android.quake.util.FeedUrlBuilder;
-import com.galnodex.android.quake.util.LocationUtils;
+import com.galnodex.android.quake.util.QueryUrlBuilder;
+import com.galnodex.android.quake.util.LocationProvider;
 import com.galnodex.android.quake.util.NumberFormats;
 
 import java.io.Serializable;
@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfoWindowClickListener {
+public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWindowClickListener {
 	/**
 	 * Stats older than this are reloaded: 15 minutes is 900,000 ms, which isStale compares against
 	 * the time since the last display.
@@ -187,7 +187,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 	 * Starts downloading the stats
 	 */
 	public final void loadStats() {
-		StatsFetchTask statsTask = new StatsFetchTask(this);
+		StatsFetchTask statsTask = new StatsFetchTask(this, (byte) 0);
 		statsTask.execute();
 	}
 
@@ -240,7 +240,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 	}
 
 	/** Fills the stat views from the downloaded stats and shows them */
-	static void displayStats(QuakeMapFragment fragment) {
+	static void displayStats(StatsFragment fragment) {
 		// The count card is hidden only when all three totals are missing. Otherwise each missing
 		// total hides just its own number and label.
 		if (!fragment.stats.containsKey("totalThisWeek") && !fragment.stats.containsKey("totalThisDay")
@@ -256,7 +256,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 			Earthquake quake = (Earthquake) fragment.stats.get("largestThisDay");
 			fragment.bindQuakeView(fragment.largestTodayView, quake, true);
 			((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map_largest_today))
-					.getMapAsync(new LargestTodayMapCallback(fragment, quake));
+					.getMapAsync(new QuakeMapReadyCallback(fragment, quake));
 		} else {
 			fragment.largestTodayView.setVisibility(View.GONE);
 		}
@@ -264,7 +264,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 			Earthquake quake = (Earthquake) fragment.stats.get("closestToday");
 			fragment.bindQuakeView(fragment.closestTodayView, quake, false);
 			((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map_closest_today))
-					.getMapAsync(new ClosestTodayMapCallback(fragment, quake));
+					.getMapAsync(new CloseZoomMapReadyCallback(fragment, quake));
 		} else {
 			fragment.closestTodayView.setVisibility(View.GONE);
 		}
@@ -272,7 +272,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 			Earthquake quake = (Earthquake) fragment.stats.get("largestThisWeek");
 			fragment.bindQuakeView(fragment.largestLast7View, quake, true);
 			((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map_largest_last7))
-					.getMapAsync(new LargestLast7MapCallback(fragment, quake));
+					.getMapAsync(new QuakeZoomMapReadyCallback(fragment, quake));
 		} else {
 			fragment.largestLast7View.setVisibility(View.GONE);
 		}
@@ -280,7 +280,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 			ArrayList list = (ArrayList) fragment.stats.get("mostSigNearYou");
 			// The list stored in stats is sorted and filtered in place, so the saved stat keeps
 			// this order and loses the removed quakes.
-			Collections.sort(list, new QuakeRankComparator(fragment));
+			Collections.sort(list, new QuakeMagnitudeComparator(fragment));
 			// Drop far away quakes of low significance
 			Iterator iterator = list.iterator();
 			while (iterator.hasNext()) {
@@ -294,7 +294,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 			// If every quake was filtered out, the whole near-you card is hidden.
 			if (!list.isEmpty()) {
 				((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map_eymhf))
-						.getMapAsync(new NearYouMapCallback(fragment, list));
+						.getMapAsync(new MapBoundsCallback(fragment, list));
 			} else {
 				fragment.eymhfView.setVisibility(View.GONE);
 			}
@@ -303,9 +303,9 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 		}
 		if (fragment.stats.containsKey("mostDamagingThisYear")) {
 			ArrayList list = (ArrayList) fragment.stats.get("mostDamagingThisYear");
-			Collections.sort(list, new QuakeRankComparator(fragment));
+			Collections.sort(list, new QuakeMagnitudeComparator(fragment));
 			((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map_most_sig))
-					.getMapAsync(new MostSignificantMapCallback(fragment, list));
+					.getMapAsync(new RecentQuakesMapCallback(fragment, list));
 		} else {
 			fragment.mostSigYearView.setVisibility(View.GONE);
 		}
@@ -320,7 +320,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 	}
 
 	/** Shows a single quake on the given map, centered at the given zoom */
-	static void showQuakeOnMap(QuakeMapFragment fragment, Earthquake quake, GoogleMap map, int zoom) {
+	static void showQuakeOnMap(StatsFragment fragment, Earthquake quake, GoogleMap map, int zoom) {
 		// A null map leaves the card without a marker and changes nothing.
 		if (map != null) {
 			map.clear();
@@ -363,20 +363,20 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 	}
 
 	/** Binds a row and centers the map on its quake when clicked */
-	static void bindClickableRow(QuakeMapFragment fragment, View view, int viewId, Earthquake quake, GoogleMap map) {
+	static void bindClickableRow(StatsFragment fragment, View view, int viewId, Earthquake quake, GoogleMap map) {
 		fragment.bindQuakeRow(view, viewId, quake, false);
-		view.findViewById(viewId).setOnClickListener(new QuakeRowClickListener(fragment, quake, map));
+		view.findViewById(viewId).setOnClickListener(new MarkerFocusListener(fragment, quake, map));
 	}
 
 	/** Binds a row whose title is drawn in the given color */
-	static void bindRankedRow(QuakeMapFragment fragment, View view, int viewId, Earthquake quake, int color,
+	static void bindRankedRow(StatsFragment fragment, View view, int viewId, Earthquake quake, int color,
 			GoogleMap map) {
 		if (quake != null) {
 			View row = view.findViewById(viewId);
 			TextView title = (TextView) row.findViewById(R.id.quake);
 			title.setText(fragment.quakeTitle(quake));
 			title.setTextColor(color);
-			row.setOnClickListener(new RankedQuakeClickListener(fragment, quake, map));
+			row.setOnClickListener(new ShowQuakeOnClickListener(fragment, quake, map));
 			String timeAgo = AppUtils.formatQuakeTime(fragment.getActivity(), quake, false);
 			String awayText = quake.getDistanceMiles() > 0 ? ", "
 					+ AppUtils.formatDistanceAway(fragment.metricUnits, quake) : "";
@@ -429,24 +429,24 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 		}
 	}
 
-	static boolean hasStats(QuakeMapFragment fragment) {
+	static boolean hasStats(StatsFragment fragment) {
 		return fragment.stats != null && fragment.stats.size() > 0;
 	}
 
 	/** Builds the stat queries and downloads them in parallel, waiting up to 20 seconds */
-	static void downloadStats(QuakeMapFragment fragment) throws InterruptedException {
-		new FeedUrlBuilder().limit(1).minMagnitude(2.5f).startTime(todayStartDate()).build();
-		URL largestWeekUrl = new FeedUrlBuilder().limit(1).minMagnitude(2.5f)
-				.startTime(daysAgoString(-7)).build();
-		FeedUrlBuilder yearBuilder = new FeedUrlBuilder().limit(50)
-				.minSignificance(700).minMagnitude(5.0f);
+	static void downloadStats(StatsFragment fragment) throws InterruptedException {
+		new QueryUrlBuilder().setLimit(1).setMinMagnitude(2.5f).setStartTime(todayStartDate()).toUrl();
+		URL largestWeekUrl = new QueryUrlBuilder().setLimit(1).setMinMagnitude(2.5f)
+				.setStartTime(daysAgoString(-7)).toUrl();
+		QueryUrlBuilder yearBuilder = new QueryUrlBuilder().setLimit(50)
+				.setMinSig(700).setMinMagnitude(5.0f);
 		Calendar yearStart = Calendar.getInstance();
 		// Moves to January 1 but keeps the current time of day.
 		yearStart.set(Calendar.MONTH, 0);
 		yearStart.set(Calendar.DAY_OF_MONTH, 1);
-		URL mostDamagingUrl = yearBuilder.startTime(formatDate(yearStart)).magnitudeFloor(5.0f)
-				.orderBySignificance().sortDescending().build();
-		FeedUrlBuilder weekBuilder = new FeedUrlBuilder().countOnly().minMagnitude(1.0f);
+		URL mostDamagingUrl = yearBuilder.setStartTime(formatDate(yearStart)).setMinMmi(5.0f)
+				.setOrderByMagnitude().setGeoJsonFormat().toUrl();
+		QueryUrlBuilder weekBuilder = new QueryUrlBuilder().countOnly().setMinMagnitude(1.0f);
 		Calendar weekStart = Calendar.getInstance();
 		// With Sunday-first weeks, setting MONDAY on a Sunday would land on the next day. Stepping
 		// back seven days first gives the Monday six days earlier, so the start is never in the
@@ -457,14 +457,14 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 		weekStart.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		weekStart.set(Calendar.HOUR_OF_DAY, 0);
 		weekStart.set(Calendar.MINUTE, 0);
-		URL thisWeekUrl = weekBuilder.startTime(formatDate(weekStart)).build();
-		new FeedUrlBuilder().countOnly().minMagnitude(1.0f).startTime(todayStartDate()).build();
-		FeedUrlBuilder monthBuilder = new FeedUrlBuilder().countOnly().minMagnitude(1.0f);
+		URL thisWeekUrl = weekBuilder.setStartTime(formatDate(weekStart)).toUrl();
+		new QueryUrlBuilder().countOnly().setMinMagnitude(1.0f).setStartTime(todayStartDate()).toUrl();
+		QueryUrlBuilder monthBuilder = new QueryUrlBuilder().countOnly().setMinMagnitude(1.0f);
 		Calendar monthStart = Calendar.getInstance();
 		monthStart.set(Calendar.DAY_OF_MONTH, 1);
 		monthStart.set(Calendar.HOUR_OF_DAY, 0);
 		monthStart.set(Calendar.MINUTE, 0);
-		URL thisMonthUrl = monthBuilder.startTime(formatDate(monthStart)).build();
+		URL thisMonthUrl = monthBuilder.setStartTime(formatDate(monthStart)).toUrl();
 		// Wait until the fragment is attached
 		while (fragment.getActivity() == null) {
 			try {
@@ -476,24 +476,24 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnInfo
 		long startTime = System.currentTimeMillis();
 		// A new pool is created on every download.
 		fragment.executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(3);
-		Location location = LocationUtils.getSavedLocation(
+		Location location = LocationProvider.getSavedLocation(
 				PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()));
 		if (location != null) {
-			URL nearYouUrl = new FeedUrlBuilder().limit(10).minSignificance(150)
-					.minMagnitude(3.0f).orderBySignificance()
-					.near(location.getLatitude(), location.getLongitude(), 300)
-					.startTime(daysAgoString(-30)).sortDescending().build();
+			URL nearYouUrl = new QueryUrlBuilder().setLimit(10).setMinSig(150)
+					.setMinMagnitude(3.0f).setOrderByMagnitude()
+					.setRadius(location.getLatitude(), location.getLongitude(), 300)
+					.setStartTime(daysAgoString(-30)).setGeoJsonFormat().toUrl();
 			// The latch count equals the number of downloads submitted below: five when a saved
 			// location adds the near-you query, four otherwise.
 			fragment.latch = new CountDownLatch(5);
-			fragment.executor.execute(new StatsDownloadRunnable(fragment, nearYouUrl, "mostSigNearYou", location, true, true));
+			fragment.executor.execute(new QuakeFetchRunnable(fragment, nearYouUrl, "mostSigNearYou", location, true, true));
 		} else {
 			fragment.latch = new CountDownLatch(4);
 		}
-		fragment.executor.execute(new StatsDownloadRunnable(fragment, thisMonthUrl, "totalThisMonth", false));
-		fragment.executor.execute(new StatsDownloadRunnable(fragment, largestWeekUrl, "largestThisWeek", true));
-		fragment.executor.execute(new StatsDownloadRunnable(fragment, thisWeekUrl, "totalThisWeek", false));
-		fragment.executor.execute(new StatsDownloadRunnable(fragment, mostDamagingUrl, "mostDamagingThisYear", location, true, true));
+		fragment.executor.execute(new QuakeFetchRunnable(fragment, thisMonthUrl, "totalThisMonth", false));
+		fragment.executor.execute(new QuakeFetchRunnable(fragment, largestWeekUrl, "largestThisWeek", true));
+		fragment.executor.execute(new QuakeFetchRunnable(fragment, thisWeekUrl, "totalThisWeek", false));
+		fragment.executor.execute(new QuakeFetchRunnable(fragment, mostDamagingUrl, "mostDamagingThisYear", location, true, true));
 		// The wait is capped at 20 seconds. On timeout, pending downloads are interrupted and the
 		// failure is reported as an InterruptedException.
 		if (!fragment.latch.await(20, TimeUnit.SECONDS)) {

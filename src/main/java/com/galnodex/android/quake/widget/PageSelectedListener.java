@@ -1,0 +1,34 @@
+package com.galnodex.android.quake.widget;
+
+import android.support.v4.view.dh;
+
+/**
+ * A page change selects that page's tab and is passed on to the activity's page listener.
+ */
+final class PageSelectedListener implements dh {
+
+	final TabPagerAdapter adapter;
+
+	PageSelectedListener(TabPagerAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void a(int position, float positionOffset) {
+		((dh) adapter.activity).a(position, positionOffset);
+	}
+
+	@Override
+	public final void a(int position) {
+		// A tab change turned the pager here; Robolectric's tab host would report it again.
+		if (adapter.tabHost.getCurrentTab() != position) {
+			adapter.tabHost.setCurrentTab(position);
+		}
+		((dh) adapter.activity).a(position);
+	}
+
+	@Override
+	public final void b(int state) {
+		((dh) adapter.activity).b(state);
+	}
+}

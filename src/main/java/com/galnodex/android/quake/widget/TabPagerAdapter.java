@@ -1,0 +1,42 @@
+package com.galnodex.android.quake.widget;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ab;
+import android.widget.TabHost;
+
+import java.util.ArrayList;
+
+/**
+ * Joins a tab host and a pager: tab i shows page i, and the fragment added with tab i is page i.
+ * Each change of tab or page is passed on to the activity, which must be a TabChangeListener and a
+ * page listener (dh).
+ */
+public final class TabPagerAdapter {
+
+	final FragmentActivity activity;
+	final TabHost tabHost;
+	final CustomViewPager pager;
+	/** The addTab tags, by position. */
+	final ArrayList tags = new ArrayList();
+	private final EmptyTabContent emptyContent = new EmptyTabContent(this);
+
+	public TabPagerAdapter(FragmentActivity activity, TabHost tabHost, CustomViewPager pager) {
+		this.activity = activity;
+		this.tabHost = tabHost;
+		this.pager = pager;
+		tabHost.setOnTabChangedListener(new TabSelectedListener(this));
+		pager.setOnPageChangeListener(new PageSelectedListener(this));
+	}
+
+	/**
+	 * Adds the fragment to the pager at once, so it has its view before this returns, and its tab.
+	 */
+	public void addTab(TabHost.TabSpec spec, Fragment fragment, String tag) {
+		ab fm = activity.d();
+		fm.a().a(pager.getId(), fragment, tag).a();
+		fm.b();
+		tags.add(tag);
+		tabHost.addTab(spec.setContent(emptyContent));
+	}
+}
