@@ -6,6 +6,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -56,7 +58,7 @@ final class NewsFeed {
 				.sorted("n".equals(q.get("scoring")) ? newest : Comparator.<String[]>comparingInt(a -> -score(a, terms)).thenComparing(newest))
 				.limit(Integer.parseInt(q.getOrDefault("num", "10"))).collect(Collectors.toList());
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>")
-				.append(escape(query)).append(" - News</title><link>https://news.google.com/news?q=").append(escape(q.getOrDefault("q", "")))
+				.append(escape(query)).append(" - News</title><link>https://news.google.com/news?q=").append(URLEncoder.encode(query, StandardCharsets.UTF_8))
 				.append("</link><description>News search results</description><language>en</language><lastBuildDate>")
 				.append(PUB_DATE.format(Instant.ofEpochMilli(now))).append("</lastBuildDate>\n");
 		for (String[] a : found) {

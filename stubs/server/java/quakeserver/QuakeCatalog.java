@@ -22,7 +22,7 @@ import java.util.stream.Stream;
 
 final class QuakeCatalog {
 	private static final String USGS = "http://earthquake.usgs.gov";
-	private static final Pattern SUMMARY = Pattern.compile("/earthquakes/feed/v1.0/summary/(\\d\\.\\d|all)_(hour|day|week|month)\\.(geojson|csv)");
+	private static final Pattern SUMMARY = Pattern.compile("/earthquakes/feed/v1.0/summary/(\\d\\.\\d)_(hour|day|week)\\.(geojson|csv)");
 	private static final Pattern CATALOG = Pattern.compile("/earthquakes/catalogs/eqs(\\d+)day-M(\\d+(?:\\.\\d+)?)\\.txt");
 	private static final Pattern NEARBY = Pattern.compile("/archive/product/nearby-cities/(\\w+)/\\w+/\\d+/nearby-cities\\.json");
 	private static final Map<String, Long> WINDOWS = Map.of("hour", 3600000L, "day", 86400000L, "week", 604800000L, "month", 2592000000L);
@@ -63,11 +63,11 @@ final class QuakeCatalog {
 	StubServer.Reply answer(String path, Map<String, String> q, long now) {
 		Matcher m = SUMMARY.matcher(path);
 		if (m.matches()) {
-			double min = m.group(1).equals("all") ? -10 : Double.parseDouble(m.group(1));
+			double min = Double.parseDouble(m.group(1));
 			long from = now - WINDOWS.get(m.group(2));
 			List<Quake> list = quakes.stream().filter(k -> k.time > from && k.mag >= min)
 					.sorted(Comparator.comparingLong(Quake::time).reversed()).collect(Collectors.toList());
-			String title = "USGS " + (min < 0 ? "All" : "Magnitude " + m.group(1) + "+") + " Earthquakes, Past "
+			String title = "USGS Magnitude " + m.group(1) + "+ Earthquakes, Past "
 					+ Character.toUpperCase(m.group(2).charAt(0)) + m.group(2).substring(1);
 			return m.group(3).equals("csv") ? csv(list) : collection(list, title, now);
 		}
@@ -94,7 +94,7 @@ final class QuakeCatalog {
 	}
 
 	private StubServer.Reply query(boolean count, Map<String, String> q, long now) {
-		String format = q.getOrDefault("format", count ? "text" : "quakeml");
+		String format = q.getOrDefault("format", "quakeml");
 		if (!count && !format.equals("csv") && !format.equals("geojson")) {
 			throw new IllegalArgumentException("format " + format + " is not served");
 		}
@@ -125,14 +125,8 @@ final class QuakeCatalog {
 		case "time":
 			order = Comparator.comparingLong(Quake::time).reversed();
 			break;
-		case "time-asc":
-			order = Comparator.comparingLong(Quake::time);
-			break;
 		case "magnitude":
 			order = Comparator.comparingDouble(Quake::mag).reversed();
-			break;
-		case "magnitude-asc":
-			order = Comparator.comparingDouble(Quake::mag);
 			break;
 		default:
 			throw new IllegalArgumentException("orderby " + q.get("orderby"));
@@ -140,8 +134,7 @@ final class QuakeCatalog {
 		List<Quake> list = found.sorted(order).limit(q.containsKey("limit") ? Long.parseLong(q.get("limit")) : 20000)
 				.collect(Collectors.toList());
 		if (count) {
-			String answer = format.equals("geojson") ? "{\"count\":" + list.size() + ",\"maxAllowed\":20000}" : list.size() + "\n";
-			return new StubServer.Reply(200, format.equals("geojson") ? "application/json" : "text/plain", bytes(new StringBuilder(answer)));
+			return StubServer.Reply.text(200, list.size() + "\n");
 		}
 		return format.equals("csv") ? csv(list) : collection(list, "USGS Earthquakes", now);
 	}

@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -25,6 +26,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public final class StubServer implements Runnable {
@@ -33,6 +35,7 @@ public final class StubServer implements Runnable {
 
 	private final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	private final ExecutorService pool = Executors.newFixedThreadPool(16, new DaemonThreads());
+	private final Thread acceptor = new Thread(this, "stub-server");
 	private final SSLSocketFactory tls;
 	private final QuakeCatalog catalog;
 	private final NewsFeed news;
@@ -71,14 +74,9 @@ public final class StubServer implements Runnable {
 		System.setProperty("javax.net.ssl.trustStore", trustFile.getAbsolutePath());
 		System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		Thread acceptor = new Thread(stub, "stub-server");
-		acceptor.setDaemon(true);
-		acceptor.start();
+		stub.acceptor.setDaemon(true);
+		stub.acceptor.start();
 		return stub;
-	}
-
-	public int getPort() {
-		return server.getLocalPort();
 	}
 
 	/** The code that version15.txt answers. */
@@ -87,8 +85,9 @@ public final class StubServer implements Runnable {
 	}
 
 	/** Closes the port; the proxy settings stay, so later downloads fail as when offline. */
-	public void stop() throws IOException {
+	public void stop() throws IOException, InterruptedException {
 		server.close();
+		acceptor.join();
 		pool.shutdownNow();
 	}
 
@@ -114,7 +113,8 @@ public final class StubServer implements Runnable {
 				OutputStream out = s.getOutputStream();
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				out.flush();
-				try (Socket secure = tls.createSocket(s, null, true)) {
+				try (SSLSocket secure = (SSLSocket) tls.createSocket(s, null, s.getPort(), true)) {
+					secure.setUseClientMode(false);
 					in = secure.getInputStream();
 					String target = readLine(in).split(" ")[1];
 					readHost(in);
@@ -123,7 +123,7 @@ public final class StubServer implements Runnable {
 			} else {
 				answer(s.getOutputStream(), host, request[1]);
 			}
-		} catch (IOException | RuntimeException e) {
+		} catch (IOException e) {
 			// a broken or malformed request ends its connection only
 		}
 	}
@@ -145,7 +145,7 @@ public final class StubServer implements Runnable {
 		Reply reply;
 		try {
 			reply = route(host == null ? "" : host.split(":")[0], uri.getPath(), query, System.currentTimeMillis());
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | DateTimeParseException e) {
 			reply = Reply.text(400, "Bad Request: " + e.getMessage());
 		}
 		if (reply == null) {

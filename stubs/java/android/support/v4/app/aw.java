@@ -31,6 +31,7 @@ public class aw extends Fragment {
         list = view == null ? null : (ListView) view.findViewById(android.R.id.list);
         if (list != null) {
             list.setOnItemClickListener(new ListItemClickListener(this));
+            list.setEmptyView(view.findViewById(android.R.id.empty));
             if (adapter != null) {
                 list.setAdapter(adapter);
             }
