@@ -2,7 +2,6 @@ package com.galnodex.android.quake;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +13,8 @@ import com.artisanglobal.quakefeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import quakeserver.StubServer;
 
 /**
  * The start: launches the launcher activity against the server stand-in, waits for the first
@@ -28,17 +24,13 @@ import quakeserver.StubServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
+        AppRun.server();
         String source = System.getProperty("source");
         if (source != null) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                     .edit().putString("prefUSGSSource", source).commit();
         }
-        EarthquakeAlert activity = Robolectric.buildActivity(EarthquakeAlert.class).setup().get();
-        for (int i = 0; i < 600 && (activity.loading || activity.lastDownloadedTime == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        EarthquakeAlert activity = AppRun.launch(null);
         TabHost tabs = activity.findViewById(R.id.tabhost);
         StringBuilder out = new StringBuilder("Tabs:");
         for (String tag : new String[] {"list", "map", "news", "stats"}) {
@@ -53,7 +45,6 @@ public class StartApp {
         out.append("\nFooter: ").append(texts(activity.findViewById(R.id.footerTextView)))
                 .append(" | ").append(texts(activity.findViewById(R.id.footerTextViewRight)));
         System.out.println(out);
-        server.stop();
     }
 
     private static String texts(View view) {
