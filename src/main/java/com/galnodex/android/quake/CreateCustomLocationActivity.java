@@ -1,5 +1,6 @@
 package com.galnodex.android.quake;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
@@ -12,7 +13,7 @@ import com.google.android.gms.maps.model.Marker;
 
 /**
  * Picks the fixed location: a long press places a draggable marker, Save stores it as
- * "prefFixedLocation" ("lat,lon") and closes, Cancel closes.
+ * "prefFixedLocation" ("lat,lon"), hands it back to the settings screen in whole degrees and closes, Cancel closes.
  */
 public class CreateCustomLocationActivity extends AppCompatActivity {
     Marker marker;
@@ -38,6 +39,8 @@ public class CreateCustomLocationActivity extends AppCompatActivity {
     void saveLocation() {
         PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit()
                 .putString("prefFixedLocation", location.latitude + "," + location.longitude).commit();
+        setResult(RESULT_OK, new Intent().putExtra("name", "fixedLocation")
+                .putExtra("lat", (int) location.latitude).putExtra("lon", (int) location.longitude));
         finish();
     }
 }

@@ -31,7 +31,7 @@ final class NewsLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		new Handler().postDelayed(new ShowNewsLoadingRunnable(this), 100);
+		new Handler().post(new ShowNewsLoadingRunnable(this));
 		if (this.refresh) {
 			fragment.footerView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 			((TextView) this.fragment.footerView.findViewById(R.id.loading)).setText("Loading");

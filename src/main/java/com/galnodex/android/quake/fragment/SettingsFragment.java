@@ -65,7 +65,7 @@ public final class SettingsFragment extends PreferenceFragment {
 			// here.
 			if(checkBox.isChecked()) {
 				Intent intent = new Intent(getActivity(), CreateCustomLocationActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, 22);
 			}
 		}
 		return super.onPreferenceTreeClick(preferenceScreen, preference);

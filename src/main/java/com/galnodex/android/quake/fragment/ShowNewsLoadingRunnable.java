@@ -1,7 +1,7 @@
 package com.galnodex.android.quake.fragment;
 
 /**
- * Posted 100 ms after NewsLoadTask starts, and shows the news progress indicator.
+ * Posted when NewsLoadTask starts, and shows the news progress indicator.
  */
 final class ShowNewsLoadingRunnable implements Runnable {
 	final NewsLoadTask task;

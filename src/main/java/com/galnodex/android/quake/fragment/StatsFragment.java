@@ -391,6 +391,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 		if (currentQuake != null) {
 			// A viewId of -1 means the given view is itself the row.
 			View row = viewId != -1 ? view.findViewById(viewId) : view;
+			row.setVisibility(View.VISIBLE);
 			TextView title = (TextView)row.findViewById(R.id.quake);
 			title.setText(quakeTitle(currentQuake));
 

@@ -75,7 +75,7 @@ public final class GeoJsonFeedParser {
 				double rawMagnitude = properties.getDouble("mag");
 				// Rounded to one decimal, so 2.37 becomes 2.4.
 				magnitude = Double.parseDouble(decimalFormat.format(rawMagnitude));
-			} catch(NumberFormatException e) {
+			} catch(NumberFormatException | JSONException e) {
 				continue;
 			}
 			Integer sig;

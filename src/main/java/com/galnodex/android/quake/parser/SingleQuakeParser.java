@@ -44,7 +44,7 @@ public final class SingleQuakeParser {
 			// Rounded to one decimal: 3.14 becomes "3.1", and 0.46 becomes ".5", which still
 			// parses.
 			magnitude = Double.parseDouble(decimalFormat.format(rawMagnitude));
-		} catch(NumberFormatException e) {
+		} catch(NumberFormatException | JSONException e) {
 			// Callers must handle a null result when the magnitude text cannot be parsed.
 			return null;
 		}

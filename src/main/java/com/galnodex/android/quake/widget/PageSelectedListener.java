@@ -3,7 +3,7 @@ package com.galnodex.android.quake.widget;
 import android.support.v4.view.dh;
 
 /**
- * A page change selects that page's tab and is passed on to the activity's page listener.
+ * A page change selects that page's tab, which tells the activity; scrolls go to its page listener.
  */
 final class PageSelectedListener implements dh {
 
@@ -24,7 +24,6 @@ final class PageSelectedListener implements dh {
 		if (adapter.tabHost.getCurrentTab() != position) {
 			adapter.tabHost.setCurrentTab(position);
 		}
-		((dh) adapter.activity).a(position);
 	}
 
 	@Override
