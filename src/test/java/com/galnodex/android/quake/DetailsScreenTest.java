@@ -1,9 +1,9 @@
 package com.galnodex.android.quake;
 
+import static com.galnodex.android.quake.AppRun.rawText;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -30,26 +30,22 @@ public class DetailsScreenTest {
         return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
     }
 
-    private static String text(DetailsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheEventAndNearbyCitiesInMiles() throws Exception {
         AppRun.server();
         DetailsActivity a = open("us", "7000n4qz");
         AppRun.waitFor(() -> a.findViewById(R.id.main).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.empty).getVisibility());
-        assertEquals("37mi ESE of Namie, Japan", text(a, R.id.title).trim());
-        assertTrue(text(a, R.id.date), text(a, R.id.date).matches("M6\\.4 - \\d+/\\d+/\\d{4}, \\d+:\\d\\d\\W[AP]M UTC"));
-        assertEquals("Location: 37.312\u00b0, 141.64\u00b0", text(a, R.id.location));
-        assertEquals("Depth: 25 mi", text(a, R.id.depth));
-        assertEquals("Region: Near east coast of Honshu, Japan", text(a, R.id.region));
-        assertEquals("Event ID: us7000n4qz", text(a, R.id.eventId));
-        assertEquals("Alert level: Orange", text(a, R.id.alertLevel));
-        assertEquals("Review status: Reviewed", text(a, R.id.reviewStatus));
-        assertEquals("45mi ENE of Iwaki, Japan", text(a, R.id.city1).trim());
-        assertEquals("92mi NE of Mito, Japan", text(a, R.id.city4).trim());
+        assertEquals("37mi ESE of Namie, Japan", rawText(a, R.id.title).trim());
+        assertTrue(rawText(a, R.id.date), rawText(a, R.id.date).matches("M6\\.4 - \\d+/\\d+/\\d{4}, \\d+:\\d\\d\\W[AP]M UTC"));
+        assertEquals("Location: 37.312\u00b0, 141.64\u00b0", rawText(a, R.id.location));
+        assertEquals("Depth: 25 mi", rawText(a, R.id.depth));
+        assertEquals("Region: Near east coast of Honshu, Japan", rawText(a, R.id.region));
+        assertEquals("Event ID: us7000n4qz", rawText(a, R.id.eventId));
+        assertEquals("Alert level: Orange", rawText(a, R.id.alertLevel));
+        assertEquals("Review status: Reviewed", rawText(a, R.id.reviewStatus));
+        assertEquals("45mi ENE of Iwaki, Japan", rawText(a, R.id.city1).trim());
+        assertEquals("92mi NE of Mito, Japan", rawText(a, R.id.city4).trim());
         Spanned link = (Spanned) ((TextView) a.findViewById(R.id.usgs_link)).getText();
         assertEquals("http://earthquake.usgs.gov/earthquakes/eventpage/us7000n4qz",
                 link.getSpans(0, link.length(), URLSpan.class)[0].getURL());
@@ -58,14 +54,13 @@ public class DetailsScreenTest {
     @Test
     public void kilometresAndAQuakeWithoutAlertLevel() throws Exception {
         AppRun.server();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("prefDistanceUnit", "Kilometers").commit();
+        AppRun.prefs().edit().putString("prefDistanceUnit", "Kilometers").commit();
         DetailsActivity a = open("nc", "73991177");
         AppRun.waitFor(() -> a.findViewById(R.id.main).getVisibility() == View.VISIBLE);
-        assertEquals("10km SW of Hollister, CA", text(a, R.id.title).trim());
-        assertEquals("Depth: 7.3 km", text(a, R.id.depth));
+        assertEquals("10km SW of Hollister, CA", rawText(a, R.id.title).trim());
+        assertEquals("Depth: 7.3 km", rawText(a, R.id.depth));
         assertEquals(View.GONE, a.findViewById(R.id.alertLevel).getVisibility());
-        assertTrue(text(a, R.id.city1), text(a, R.id.city1).matches("\\d+km [NSEW]+ of .+"));
+        assertTrue(rawText(a, R.id.city1), rawText(a, R.id.city1).matches("\\d+km [NSEW]+ of .+"));
     }
 
     @Test
@@ -77,7 +72,7 @@ public class DetailsScreenTest {
         assertEquals(View.GONE, a.findViewById(R.id.main).getVisibility());
         // No server answer makes the parser return no event, so that branch is reached directly.
         new DetailsLoadTask(a).onPostExecute(null);
-        assertEquals("Could not retrieve details", text(a, R.id.emptyText));
+        assertEquals("Could not retrieve details", rawText(a, R.id.emptyText));
         assertEquals(View.GONE, a.findViewById(R.id.emptyProgress).getVisibility());
     }
 }

@@ -2,8 +2,6 @@ package com.galnodex.android.quake;
 
 import static org.junit.Assert.assertEquals;
 
-import com.galnodex.android.quake.parser.FeedParsersTest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +41,8 @@ public class DownloadErrorsTest {
     /** A plain IOException (HTTP error status) and a non-I/O one (a feed without features). */
     @Test
     public void errorStatusOrBadBody() throws Exception {
-        assertEquals("No Internet connection detected", toastThrough(FeedParsersTest.serve("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n")));
+        assertEquals("No Internet connection detected", toastThrough(AppRun.serve("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n")));
         assertEquals("Something went wrong fetching quakes: org.json.JSONException: No value for features",
-                toastThrough(FeedParsersTest.serve("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n{}")));
+                toastThrough(AppRun.serve("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n{}")));
     }
 }

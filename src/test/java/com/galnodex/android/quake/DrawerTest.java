@@ -1,5 +1,6 @@
 package com.galnodex.android.quake;
 
+import static com.galnodex.android.quake.AppRun.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,14 +39,6 @@ public class DrawerTest {
         while (!title.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text)).getText().toString())) i++;
         list.performItemClick(null, i, i);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Presses a button of the latest dialog. */
-    public static AlertDialog press(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
     }
 
     /** The next screen started: its class and "url" extra, or the page it views. */

@@ -1,8 +1,8 @@
 package com.galnodex.android.quake;
 
-import static com.galnodex.android.quake.MainScreenTest.prefs;
+import static com.galnodex.android.quake.AppRun.prefs;
+import static com.galnodex.android.quake.AppRun.text;
 import static com.galnodex.android.quake.MainScreenTest.rows;
-import static com.galnodex.android.quake.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FiltersDialogTest {
     private static AlertDialog openFilters(EarthquakeAlert activity) {
-        MainScreenTest.pickMenuItem(activity, R.id.locationFilter);
+        AppRun.pickMenuItem(activity, R.id.locationFilter);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

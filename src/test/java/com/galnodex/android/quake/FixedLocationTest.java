@@ -1,13 +1,12 @@
 package com.galnodex.android.quake;
 
+import static com.galnodex.android.quake.AppRun.prefs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -22,17 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** Job 12: the fixed-location picker, and distances from the place it stores. */
 @RunWith(RobolectricTestRunner.class)
 public class FixedLocationTest {
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** A long press on the map at (x, y), released at (toX, toY). */
     private static void longPress(View map, float x, float y, float toX, float toY) {
         long now = SystemClock.uptimeMillis();

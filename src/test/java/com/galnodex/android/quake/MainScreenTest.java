@@ -1,5 +1,8 @@
 package com.galnodex.android.quake;
 
+import static com.galnodex.android.quake.AppRun.pickMenuItem;
+import static com.galnodex.android.quake.AppRun.prefs;
+import static com.galnodex.android.quake.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +13,8 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
-import android.preference.PreferenceManager;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
@@ -42,10 +41,6 @@ import java.util.List;
 public class MainScreenTest {
     static final String SELECTED = "com.example.android.quake.SELECTED_QUAKE";
 
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** Gives the GPS provider a last known fix in San Francisco. */
     static void locateInSanFrancisco() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -54,13 +49,6 @@ public class MainScreenTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    /** Picks an item of the activity's own options menu. */
-    static void pickMenuItem(EarthquakeAlert activity, int id) {
-        Menu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(id));
     }
 
     /** Each listed quake as "magnitude place[ distance]". */
@@ -74,10 +62,6 @@ public class MainScreenTest {
                     + (distance.getVisibility() == View.VISIBLE ? " " + distance.getText() : ""));
         }
         return rows;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString().trim();
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.galnodex.android.quake;
 
+import static com.galnodex.android.quake.AppRun.rawText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -35,8 +34,7 @@ public class QuakeListRulesTest {
     @Test
     public void filtersKeepPassingAndSelectedQuakes() throws Exception {
         // A week download first, so changing filters re-filters the held list instead of downloading again.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("prefDateFilter", "Last 7 days").commit();
+        AppRun.prefs().edit().putString("prefDateFilter", "Last 7 days").commit();
         Intent intent = new Intent().putExtra("com.example.android.quake.SELECTED_QUAKE", "ussel");
         EarthquakeAlert a = AppRun.launch(intent);
         ArrayList<Earthquake> all = new ArrayList<>(Arrays.asList(quake("sel", 1.0, 4, 5000), quake("alias", 1.0, 4, 5000),
@@ -57,12 +55,12 @@ public class QuakeListRulesTest {
             a.onFiltersChanged(dist, 0, 3);
             assertEquals("distance index " + dist, "sel alias s0" + caps[dist], rows(a));
         }
-        assertEquals("Filters: M3.0+, < 3000 mi, Past hour", text(a, R.id.footerTextViewRight));
+        assertEquals("Filters: M3.0+, < 3000 mi, Past hour", rawText(a, R.id.footerTextViewRight));
 
         a.quakes = new ArrayList<>(all.subList(2, 3));
         a.onFiltersChanged(4, 1, 3);
         assertEquals("", rows(a));
-        assertEquals("M3.0+, Worldwide, Today", text(a, R.id.no_quakes_filters));
+        assertEquals("M3.0+, Worldwide, Today", rawText(a, R.id.no_quakes_filters));
     }
 
     @Test
@@ -112,9 +110,5 @@ public class QuakeListRulesTest {
             b.append(i > 0 ? " " : "").append(((TextView) adapter.getView(i, null, list).findViewById(R.id.place)).getText());
         }
         return b.toString();
-    }
-
-    private static String text(EarthquakeAlert a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -67,7 +67,7 @@ public class SettingsTest {
         tap("prefFeedback");
         assertEquals("Make sure you check the F.A.Q. before sending feedback!",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        DrawerTest.press(AlertDialog.BUTTON_NEGATIVE);
+        AppRun.press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("url").endsWith("/faq.html"));
     }
 
@@ -82,7 +82,7 @@ public class SettingsTest {
         NumberPicker picker = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pref_num_picker);
         assertEquals("5-20:7", picker.getMinValue() + "-" + picker.getMaxValue() + ":" + picker.getValue());
         picker.setValue(12);
-        DrawerTest.press(AlertDialog.BUTTON_POSITIVE);
+        AppRun.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(12, screen.getPreferenceManager().getSharedPreferences().getInt("prefPicked", 0));
         tap(pref);
         assertEquals(12, ((NumberPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pref_num_picker)).getValue());

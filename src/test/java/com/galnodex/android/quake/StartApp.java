@@ -1,20 +1,17 @@
 package com.galnodex.android.quake;
 
+import static com.galnodex.android.quake.AppRun.texts;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.artisanglobal.quakefeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: launches the launcher activity against the server stand-in, waits for the first
@@ -27,8 +24,7 @@ public class StartApp {
         AppRun.server();
         String source = System.getProperty("source");
         if (source != null) {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                    .edit().putString("prefUSGSSource", source).commit();
+            AppRun.prefs().edit().putString("prefUSGSSource", source).commit();
         }
         EarthquakeAlert activity = AppRun.launch(null);
         TabHost tabs = activity.findViewById(R.id.tabhost);
@@ -45,18 +41,5 @@ public class StartApp {
         out.append("\nFooter: ").append(texts(activity.findViewById(R.id.footerTextView)))
                 .append(" | ").append(texts(activity.findViewById(R.id.footerTextViewRight)));
         System.out.println(out);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String t = texts(group.getChildAt(i));
-                if (!t.isEmpty()) b.append(b.length() > 0 ? " | " : "").append(t);
-            }
-        }
-        return b.toString();
     }
 }

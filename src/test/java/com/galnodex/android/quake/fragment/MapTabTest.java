@@ -1,13 +1,12 @@
 package com.galnodex.android.quake.fragment;
 
+import static com.galnodex.android.quake.AppRun.prefs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,10 +39,6 @@ import java.util.Set;
 /** Job 7: the map tab's markers, taps, menu, my-location button and saved camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest {
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** Opens the map tab (Robolectric's tab host keeps no tab views to click) and waits for the map. */
     private static QuakeMapFragment mapTab(EarthquakeAlert activity) throws Exception {
         ((TabHost) activity.findViewById(R.id.tabhost)).setCurrentTabByTag("map");

@@ -1,16 +1,15 @@
 package com.galnodex.android.quake.fragment;
 
+import static com.galnodex.android.quake.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.artisanglobal.quakefeed.R;
 import com.galnodex.android.quake.AppRun;
@@ -77,7 +76,7 @@ public class NewsTest {
     public void sortByRelevanceOffListsNewestFirst() throws Exception {
         NewsListFragment news = openNewsTab();
         String byRelevance = titles(news);
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("prefSortByRelevance", false).commit();
+        AppRun.prefs().edit().putBoolean("prefSortByRelevance", false).commit();
         tabs.setCurrentTab(0);
         tabs.setCurrentTab(2);
         AppRun.waitFor(() -> !titles(news).equals(byRelevance));
@@ -114,9 +113,5 @@ public class NewsTest {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < news.adapter.getCount(); i++) b.append(item(news, i).getTitle()).append('\n');
         return b.toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,21 +1,18 @@
 package com.galnodex.android.quake.fragment;
 
+import static com.galnodex.android.quake.AppRun.text;
+import static com.galnodex.android.quake.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.artisanglobal.quakefeed.R;
 import com.galnodex.android.quake.AppRun;
@@ -30,8 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -104,9 +99,7 @@ public class StatsTabTest {
     public void refreshDownloadsAgain() throws Exception {
         saveLocation("34.05", "-118.24");
         long shown = stats.lastDownloadedTime;
-        Menu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(R.id.refresh));
+        AppRun.pickMenuItem(activity, R.id.refresh);
         AppRun.waitFor(() -> stats.lastDownloadedTime != shown);
         String[] expected = {"5.1 Indio, CA", "4.4 Ridgecrest, CA", "3.6 Borrego Springs, CA"};
         for (int i = 0; i < 3; i++) {
@@ -117,8 +110,7 @@ public class StatsTabTest {
     }
 
     private static void saveLocation(String lat, String lon) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putString("lastLocationLat", lat).putString("lastLocationLon", lon).commit();
+        AppRun.prefs().edit().putString("lastLocationLat", lat).putString("lastLocationLon", lon).commit();
     }
 
     private GoogleMap map(int id) {
@@ -126,18 +118,5 @@ public class StatsTabTest {
         ((SupportMapFragment) stats.getChildFragmentManager().findFragmentById(id)).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString().trim();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
     }
 }

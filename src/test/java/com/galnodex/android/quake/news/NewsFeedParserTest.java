@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galnodex.android.quake.AppRun;
-import com.galnodex.android.quake.parser.FeedParsersTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ public class NewsFeedParserTest {
 
     @Test
     public void entitiesDecodedAndABrokenItemEndsTheList() throws Exception {
-        URL feed = FeedParsersTest.serveBody("<rss><channel><title>not an item</title><item><title>A &amp; B</title><pubDate>yesterday</pubDate>"
+        URL feed = AppRun.serveBody("<rss><channel><title>not an item</title><item><title>A &amp; B</title><pubDate>yesterday</pubDate>"
                 + "<description>&lt;img src=&quot;t.png?a=1&amp;amp;b=2&quot;&gt;&lt;p&gt;Tom &amp;amp; Jerry&amp;nbsp;&amp;quot;live&amp;quot;&lt;/p&gt;</description>"
                 + "</item><item><title>C</title><link>no link</link></item><item><title>D</title></item></channel></rss>");
         List<FeedItem> items = new NewsFeedParser(true, 10, 0).parse(feed.toString());

@@ -1,5 +1,7 @@
 package com.galnodex.android.quake.parser;
 
+import static com.galnodex.android.quake.AppRun.serve;
+import static com.galnodex.android.quake.AppRun.serveBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -15,42 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedParsersTest {
-    /** A throwaway local server (daemon thread) answering every request with this HTTP response; gives its port. */
-    public static int serve(String response) throws IOException {
-        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(() -> {
-            while (true) {
-                try (Socket s = server.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                    while (!in.readLine().isEmpty()) { }
-                    s.getOutputStream().write(response.getBytes(StandardCharsets.UTF_8));
-                } catch (Exception e) {
-                    // one broken exchange only
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        return server.getLocalPort();
-    }
-
-    public static URL serveBody(String body) throws IOException {
-        return new URL("http://127.0.0.1:" + serve("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n" + body) + "/");
-    }
-
     private static String row(Earthquake q) {
         return q.getEventId() + " M" + q.getMagnitude() + " " + q.getDate() + " " + q.getStatusCode() + " " + q.getDistanceMiles() + "mi";
     }
