@@ -30,7 +30,7 @@ public final class TabPagerAdapter {
 	}
 
 	/**
-	 * Adds the fragment to the pager at once, so it has its view before this returns, and its tab.
+	 * Adds the fragment as the pager's next page (its view comes when the activity starts), and its tab.
 	 */
 	public void addTab(TabHost.TabSpec spec, Fragment fragment, String tag) {
 		ab fm = activity.d();
