@@ -604,7 +604,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
         }
     }
 
-    private void refreshQuakes() {
+    void refreshQuakes() {
         // The flag is set before the task starts so the spinner appears at once.
         loading = true;
         updateProgress();

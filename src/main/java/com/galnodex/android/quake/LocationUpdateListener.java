@@ -17,8 +17,6 @@ final class LocationUpdateListener implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         activity.currentLocation = location;
-        activity.loading = true;
-        activity.updateProgress();
-        new EarthquakeLoadTask(activity).execute();
+        activity.refreshQuakes();
     }
 }
