@@ -36,11 +36,11 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows "label value" with the label in bold; a null label and value hide the row.
+     * Shows "label value" with the label in bold; a null value hides the row.
      */
     static void setLabeledText(DetailsActivity activity, int id, String label, String value) {
         TextView view = (TextView) activity.findViewById(id);
-        if (label == null && value == null) {
+        if (value == null) {
             view.setVisibility(View.GONE);
             return;
         }

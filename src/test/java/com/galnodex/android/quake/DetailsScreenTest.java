@@ -42,6 +42,7 @@ public class DetailsScreenTest {
         assertEquals("Depth: 25 mi", rawText(a, R.id.depth));
         assertEquals("Region: Near east coast of Honshu, Japan", rawText(a, R.id.region));
         assertEquals("Event ID: us7000n4qz", rawText(a, R.id.eventId));
+        assertEquals("Intensity: 7.2", rawText(a, R.id.intensity));
         assertEquals("Alert level: Orange", rawText(a, R.id.alertLevel));
         assertEquals("Review status: Reviewed", rawText(a, R.id.reviewStatus));
         assertEquals("45mi ENE of Iwaki, Japan", rawText(a, R.id.city1).trim());
@@ -60,6 +61,7 @@ public class DetailsScreenTest {
         assertEquals("10km SW of Hollister, CA", rawText(a, R.id.title).trim());
         assertEquals("Depth: 7.3 km", rawText(a, R.id.depth));
         assertEquals(View.GONE, a.findViewById(R.id.alertLevel).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.intensity).getVisibility());
         assertTrue(rawText(a, R.id.city1), rawText(a, R.id.city1).matches("\\d+km [NSEW]+ of .+"));
     }
 

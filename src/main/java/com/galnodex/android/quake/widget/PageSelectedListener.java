@@ -20,7 +20,7 @@ final class PageSelectedListener implements dh {
 
 	@Override
 	public final void a(int position) {
-		// A tab change turned the pager here; Robolectric's tab host would report it again.
+		// A tab change has already set the tab; only a swipe needs to set it here.
 		if (adapter.tabHost.getCurrentTab() != position) {
 			adapter.tabHost.setCurrentTab(position);
 		}
