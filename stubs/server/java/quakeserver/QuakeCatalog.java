@@ -175,12 +175,8 @@ final class QuakeCatalog {
 	private static String feature(Quake k, boolean detail) {
 		StringBuilder p = new StringBuilder("{\"type\":\"Feature\",\"properties\":{\"mag\":").append(k.mag).append(",\"place\":")
 				.append(json(k.place)).append(",\"time\":").append(k.time).append(",\"updated\":").append(k.updated);
-		if (k.mmi != null) {
-			p.append(",\"mmi\":").append(k.mmi);
-		}
-		if (k.alert != null) {
-			p.append(",\"alert\":").append(json(k.alert));
-		}
+		// As on the real feed, an event without intensity or alert level gives them as null.
+		p.append(",\"mmi\":").append(k.mmi).append(",\"alert\":").append(k.alert == null ? "null" : json(k.alert));
 		p.append(",\"status\":").append(json(k.status));
 		if (k.sig != null) {
 			p.append(",\"sig\":").append(k.sig);

@@ -359,11 +359,11 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
     }
 
     private boolean isNewsTabSelected() {
-        return "news".equals(mTabHost.getCurrentTabTag());
+        return mTabHost != null && "news".equals(mTabHost.getCurrentTabTag());
     }
 
     private boolean isStatsTabSelected() {
-        return "stats".equals(mTabHost.getCurrentTabTag());
+        return mTabHost != null && "stats".equals(mTabHost.getCurrentTabTag());
     }
 
     private View createTabIndicator(String text) {
@@ -687,6 +687,12 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
     }
 
     @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getBaseContext()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         selectQuakeFromIntent(intent);
         super.onNewIntent(intent);
@@ -739,8 +745,9 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
 
         getMinMagnitude();
 
-        // Long ranges need a fresh download, tried while retryCount is at most 2. Otherwise the
-        // data already held is re-filtered and the map redrawn.
+        // Long ranges need a fresh download unless the data held came from one: retryCount keeps
+        // the date index of the last successful download. Otherwise the data already held is
+        // re-filtered and the map redrawn.
         boolean shouldReloadData = longDateRange && retryCount <= 2;
 
         if (shouldReloadData) refreshQuakes();

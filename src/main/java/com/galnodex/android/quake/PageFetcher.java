@@ -32,6 +32,7 @@ final class PageFetcher implements Runnable {
                 }
                 sb.append(str);
             }
+            in.close();
             this.activity.runOnUiThread(new WebViewLoader(this, sb));
         } catch (IOException e) {
             // Any IOException, including a malformed URL, leads to the error page.

@@ -12,7 +12,7 @@ final class WebViewLoader implements Runnable {
     public final void run() {
         // Runs on the UI thread. 8 is View.GONE, which hides the placeholder once the HTML is
         // loaded.
-        this.fetcher.activity.webView.loadData(this.sb.toString(), "text/html", "UTF-8");
+        this.fetcher.activity.webView.loadDataWithBaseURL(null, this.sb.toString(), "text/html", "UTF-8", null);
         this.fetcher.activity.emptyView.setVisibility(8);
     }
 

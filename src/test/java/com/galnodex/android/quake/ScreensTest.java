@@ -76,7 +76,7 @@ public class ScreensTest {
         WebViewActivity activity = openFaq();
         assertEquals("F.A.Q.", activity.getTitle().toString());
         ShadowWebView web = shadowOf(activity.webView);
-        assertTrue(web.getLastLoadData().data.contains("<h2>Frequently asked questions</h2>"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<h2>Frequently asked questions</h2>"));
         assertEquals(View.GONE, activity.emptyView.getVisibility());
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://earthquake.usgs.gov/"));

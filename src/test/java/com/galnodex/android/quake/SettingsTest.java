@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,6 +62,9 @@ public class SettingsTest {
         assertEquals(GoToMarketActivity.class.getName(), tap("prefNotifications"));
         assertEquals(ChangelogActivity.class.getName(), tap("prefChangelog"));
         assertEquals(CreateCustomLocationActivity.class.getName(), tap("prefUseFixedLocation"));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("name", "fixedLocation").putExtra("lat", 36).putExtra("lon", -121));
+        assertEquals("Current location: 36, -121", screen.findPreference("prefFixedLocation").getSummary());
         assertNull(tap("prefUseFixedLocation"));
         tap("prefWhatsNew");
         assertEquals("What's New?", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.title)).getText().toString());

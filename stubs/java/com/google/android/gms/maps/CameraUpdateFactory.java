@@ -5,6 +5,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
+import java.util.Objects;
+
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
@@ -13,8 +15,9 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(target, Float.NaN, null, 0);
     }
 
+    /** The map needs a place to move to: a null target is refused. */
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate(target, zoom, null, 0);
+        return new CameraUpdate(Objects.requireNonNull(target, "latLng must not be null"), zoom, null, 0);
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {

@@ -40,8 +40,10 @@ final class NewsLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... strings) {
-		// strings[0] must be a String. The page size and page number come from the fragment.
-		return NewsListFragment.fetchArticles((String) strings[0], NewsListFragment.pageSize, this.fragment.page);
+		// strings[0] must be a String. The page size and page number come from the fragment. A
+		// load from the footer keeps only the new page; a full load keeps every page shown so far.
+		return this.refresh ? NewsListFragment.fetchArticles((String) strings[0], NewsListFragment.pageSize, this.fragment.page)
+				: NewsListFragment.fetchArticles((String) strings[0], NewsListFragment.pageSize * this.fragment.page, 1);
 	}
 
 	@Override
@@ -63,7 +65,7 @@ final class NewsLoadTask extends AsyncTask {
 		if (!this.refresh) {
 			// Clear previous search items
 			fragment.adapter.clear();
-			if (fragment.articles.isEmpty())
+			if (items.isEmpty())
 				fragment.emptyText.setText("No news found. Try again.");
 		}
 		// Add the new items

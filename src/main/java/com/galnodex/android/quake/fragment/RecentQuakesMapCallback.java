@@ -50,7 +50,9 @@ final class RecentQuakesMapCallback implements OnMapReadyCallback {
 
 		// Zoom 2 is fixed here and is neither capped nor stored, unlike the zoom in
 		// MapBoundsCallback.
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 2));
+		// An empty list leaves no quake to centre on, so the camera stays where it is.
+		if (latLng != null)
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 2));
 		googleMap.getUiSettings().setZoomControlsEnabled(false);
 		googleMap.getUiSettings().setScrollGesturesEnabled(false);
 		googleMap.getUiSettings().setMapToolbarEnabled(false);

@@ -65,6 +65,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 	Map mapMarkers = new HashMap();
 	/** Last time the stats were shown */
 	long lastDownloadedTime = 0;
+	/** True when distances and depths are shown in miles, as the "Miles" unit setting asks. */
 	public boolean metricUnits = true;
 
 	/** Generates marker icons */
@@ -449,9 +450,10 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 				.setOrderByMagnitude().setGeoJsonFormat().toUrl();
 		QueryUrlBuilder weekBuilder = new QueryUrlBuilder().countOnly().setMinMagnitude(1.0f);
 		Calendar weekStart = Calendar.getInstance();
-		// With Sunday-first weeks, setting MONDAY on a Sunday would land on the next day. Stepping
-		// back seven days first gives the Monday six days earlier, so the start is never in the
-		// future.
+		weekStart.setFirstDayOfWeek(Calendar.SUNDAY);
+		// Weeks are counted Sunday-first here, whatever the locale, so setting MONDAY on a Sunday
+		// would land on the next day. Stepping back seven days first gives the Monday six days
+		// earlier, so the start is never in the future.
 		if (weekStart.get(Calendar.DAY_OF_WEEK) == weekStart.getFirstDayOfWeek()) {
 			weekStart.add(Calendar.DAY_OF_YEAR, -7);
 		}
@@ -475,7 +477,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 			}
 		}
 		long startTime = System.currentTimeMillis();
-		// A new pool is created on every download.
+		// A new pool is created on every download and shut down once its downloads are done.
 		fragment.executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(3);
 		Location location = LocationProvider.getSavedLocation(
 				PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()));
@@ -501,6 +503,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 			fragment.executor.shutdownNow();
 			throw new InterruptedException("Latch timeout expired");
 		}
+		fragment.executor.shutdown();
 		long endTime = System.currentTimeMillis();
 		System.out.println("OVERALL STATS timing: " + (endTime - startTime) + "ms");
 	}

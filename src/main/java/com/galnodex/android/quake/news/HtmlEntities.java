@@ -16,8 +16,8 @@ public final class HtmlEntities {
     do
     {
       keepScanning = false;
-      // Each pass either shortens the text or moves start past an '&', so the loop ends; any new
-      // entry must be longer than its replacement.
+      // Each pass moves start past the '&' it looked at, and past its replacement, so the loop
+      // ends and a replacement is never decoded again.
       int ampIndex = text.indexOf("&", start);
       if (ampIndex >= 0)
       {
@@ -31,6 +31,7 @@ public final class HtmlEntities {
           if (replacement != null)
           {
             text = new StringBuilder(String.valueOf(text.substring(0, ampIndex))).append(replacement).append(text.substring(semicolonIndex + 1)).toString();
+            start = ampIndex + replacement.length();
           }
           else
           {

@@ -89,6 +89,7 @@ public final class CsvFeedParser {
 				date = dateFormat.parse(dateString);
 			} catch (ParseException e) {
 				Log.v(Constants.logTag, "issues", e);
+				continue;
 			}
 
 			float distance = -1f;

@@ -85,7 +85,7 @@ public final class GeoJsonFeedParser {
 				sig = null;
 			}
 			String alert;
-			if(properties.has("alert")) {
+			if(!properties.isNull("alert")) {
 				alert = properties.getString("alert");
 			} else {
 				alert = null;
@@ -131,13 +131,13 @@ public final class GeoJsonFeedParser {
 	}
 
 	/**
-	 * Thresholds are 1 h, the same day of month in the default time zone, 24 h and 48 h. 86400000
-	 * × 2 = 172800000 fits in an int.
+	 * Thresholds are 1 h, the same day of month in the default time zone within 24 h, 24 h and
+	 * 48 h. 86400000 × 2 = 172800000 fits in an int.
 	 */
 	private static int recencyTracks(Date dateToCheck, Date currentTime) {
 		if(dateToCheck.getTime() > currentTime.getTime() - 3600000) {
 			return 0;
-		} else if(dateToCheck.getDate() == currentTime.getDate()) {
+		} else if(dateToCheck.getDate() == currentTime.getDate() && dateToCheck.getTime() > currentTime.getTime() - 86400000) {
 			return 1;
 		} else if(dateToCheck.getTime() > currentTime.getTime() - 86400000) {
 			return 2;

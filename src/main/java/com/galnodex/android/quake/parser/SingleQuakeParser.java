@@ -49,14 +49,15 @@ public final class SingleQuakeParser {
 			return null;
 		}
 		Integer sig;
-		// The has() checks keep absent optional keys as null instead of throwing.
+		// The has() and isNull() checks keep absent optional keys as null instead of throwing;
+		// isNull() also keeps a JSON null as null, not as the text "null".
 		if(properties.has("sig")) {
 			sig = properties.getInt("sig");
 		} else {
 			sig = null;
 		}
 		String alert;
-		if(properties.has("alert")) {
+		if(!properties.isNull("alert")) {
 			alert = properties.getString("alert");
 		} else {
 			alert = null;
@@ -99,7 +100,7 @@ public final class SingleQuakeParser {
         // Same recency buckets as the feed parsers.
         if(date.getTime() > now.getTime() - 3600000) {
             recency = 0;
-        } else if(date.getDate() == now.getDate()) {
+        } else if(date.getDate() == now.getDate() && date.getTime() > now.getTime() - 86400000) {
             recency = 1;
         } else if(date.getTime() > now.getTime() - 86400000) {
             recency = 2;
@@ -115,11 +116,11 @@ public final class SingleQuakeParser {
         // Build the detailed entry
         return new EarthquakeDetail(magnitude, date, recency, mapUrl, latitude, longitude, depth, PlaceNameFormatter.formatPlaceName(placeName),
                 network, eventCode, sig, alert,
-                properties.has("mmi")? properties.getString("mmi") : null,
-                properties.has("sources")? properties.getString("sources") : null,
-                properties.has("rms")? properties.getDouble("rms") : null,
-                properties.has("gap")? properties.getString("gap") : null,
-                properties.has("status")? properties.getString("status") : null,
+                !properties.isNull("mmi")? properties.getString("mmi") : null,
+                !properties.isNull("sources")? properties.getString("sources") : null,
+                !properties.isNull("rms")? properties.getDouble("rms") : null,
+                !properties.isNull("gap")? properties.getString("gap") : null,
+                !properties.isNull("status")? properties.getString("status") : null,
                 nearbyCitiesUrl);
 	}
 

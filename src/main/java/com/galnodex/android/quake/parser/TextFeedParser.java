@@ -72,6 +72,7 @@ public final class TextFeedParser {
 				date = sdf.parse(dateString.replaceFirst(" UTC", ""));
 			} catch (ParseException e) {
 				Log.v(Constants.logTag, "issues", e);
+				continue;
 			}
 
 			// Third part of line

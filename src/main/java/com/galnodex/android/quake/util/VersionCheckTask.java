@@ -53,6 +53,7 @@ final class VersionCheckTask extends AsyncTask {
 			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(urls[0])
 					.openStream()));
 			String line = in.readLine();
+			in.close();
 			if (Integer.parseInt(line) > getInstalledVersionCode())
 				return Boolean.valueOf(true);
 		} catch (Exception e) {

@@ -70,6 +70,13 @@ public class NewsTest {
             assertEquals(23, news.adapter.getCount());
         }
         assertEquals(0, list.getFooterViewsCount());
+        // Coming back to the tab loads the list again, keeping every page shown so far.
+        long loaded = news.lastDownloadedTime;
+        tabs.setCurrentTab(0);
+        tabs.setCurrentTab(2);
+        AppRun.waitFor(() -> news.lastDownloadedTime != loaded);
+        assertEquals(23, news.adapter.getCount());
+        assertEquals("Strong earthquake shakes eastern Japan; no tsunami damage reported", item(news, 0).getTitle());
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.ArrayList;
+
 /** Job 9: the Stats tab, with the user's saved location in San Francisco. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTabTest {
@@ -81,6 +83,16 @@ public class StatsTabTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("nc73991177", ((Earthquake) details.getSerializableExtra("quake")).getEventId());
+    }
+
+    /** A year with no significant quake yet gives the card no rows and leaves its map where it is. */
+    @Test
+    public void noSignificantQuakeThisYear() {
+        GoogleMap map = map(R.id.map_most_sig);
+        LatLng centre = map.getCameraPosition().target;
+        new RecentQuakesMapCallback(stats, new ArrayList()).onMapReady(map);
+        assertEquals(View.GONE, stats.mostSigYearView.findViewById(R.id.quake1).getVisibility());
+        assertEquals(centre, map.getCameraPosition().target);
     }
 
     @Test

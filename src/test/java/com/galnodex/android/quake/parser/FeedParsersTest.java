@@ -48,6 +48,7 @@ public class FeedParsersTest {
         assertEquals(Set.of("us7000n4qz", "at00sbk2xq", "pt24301000"), japan.getTags());
         assertEquals("Near East Coast of Honshu, Japan ", text.get(3).getNearPlace());
         assertNull(json.get(0).getFelt());
+        assertNull(json.get(0).getSource());
         assertEquals(20, GeoJsonFeedParser.loadFeed(null, true).size());
         assertEquals(20, CsvFeedParser.loadCsvFeed(null, true).size());
         assertEquals(20, TextFeedParser.loadTextFeed(null, true).size());
@@ -80,7 +81,7 @@ public class FeedParsersTest {
         }
     }
 
-    /** Details and nearby cities from the server stand-in; absent optional keys stay null, a null magnitude gives no quake. */
+    /** Details and nearby cities from the server stand-in; absent or null optional keys stay null, a null magnitude gives no quake. */
     @Test
     public void detailsAndNearbyCities() throws Exception {
         AppRun.server();
@@ -90,9 +91,10 @@ public class FeedParsersTest {
         NearbyCitiesParser.loadNearbyCities(quake, new URL(quake.getUpdatedTime()));
         assertEquals("[60km ESE of Namie, Japan , 73km ENE of Iwaki, Japan , 118km NE of Hitachi, Japan , 128km SSE of Ishinomaki, Japan , "
                 + "148km NE of Mito, Japan ]", quake.getNearbyDescriptions(false).toString());
-        EarthquakeDetail bare = SingleQuakeParser.loadQuake(serveBody("{\"properties\":{\"net\":\"xx\",\"code\":\"1\",\"mag\":2,\"time\":0,\"place\":\"p\"},"
+        EarthquakeDetail bare = SingleQuakeParser.loadQuake(serveBody("{\"properties\":{\"net\":\"xx\",\"code\":\"1\",\"mag\":2,\"alert\":null,\"time\":0,\"place\":\"p\"},"
                 + "\"geometry\":{\"coordinates\":[1,2,3]}}"));
         assertEquals("xx1 null null null null", bare.getEventId() + " " + bare.getFelt() + " " + bare.getSource() + " " + bare.getMagType() + " " + bare.getUpdatedTime());
+        assertNull(bare.getSource());
         assertNull(SingleQuakeParser.loadQuake(serveBody("{\"properties\":{\"net\":\"xx\",\"code\":\"1\",\"mag\":null}}")));
         try {
             NearbyCitiesParser.loadNearbyCities(bare, serveBody("[{\"distance\":5,\"direction\":\"N\",\"name\":\"a, B\"},{\"distance\":7}]"));
