@@ -19,8 +19,8 @@ public class Fragment {
     static final int RESUMED = 3;
 
     volatile FragmentActivity activity;
-    ab manager;
-    ab child;
+    FragmentManager manager;
+    FragmentManager child;
     int state;
     int id;
     int containerId;
@@ -59,9 +59,9 @@ public class Fragment {
         hasOptionsMenu = hasMenu;
     }
 
-    public final ab getChildFragmentManager() {
+    public final FragmentManager getChildFragmentManager() {
         if (child == null) {
-            child = new ab(activity, this);
+            child = new FragmentManager(activity, this);
             child.state = state;
         }
         return child;
@@ -120,8 +120,8 @@ public class Fragment {
             onAttach(activity);
             onCreate(savedState);
             state = CREATED;
-            if (savedState != null && savedState.containsKey(ab.KEY)) {
-                getChildFragmentManager().restore(savedState.getParcelableArrayList(ab.KEY));
+            if (savedState != null && savedState.containsKey(FragmentManager.KEY)) {
+                getChildFragmentManager().restore(savedState.getParcelableArrayList(FragmentManager.KEY));
             }
             dispatchChild(CREATED);
         }
@@ -177,7 +177,7 @@ public class Fragment {
             saved = new Bundle();
             onSaveInstanceState(saved);
             if (child != null) {
-                saved.putParcelableArrayList(ab.KEY, child.save());
+                saved.putParcelableArrayList(FragmentManager.KEY, child.save());
             }
         }
         out.putBundle("state", saved);

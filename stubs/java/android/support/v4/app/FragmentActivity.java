@@ -13,10 +13,10 @@ import android.view.Window;
 import java.util.ArrayList;
 
 public class FragmentActivity extends Activity {
-    private final ab fragments = new ab(this, null);
+    private final FragmentManager fragments = new FragmentManager(this, null);
 
     /** The activity's fragment manager. */
-    public final ab d() {
+    public final FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
@@ -24,7 +24,7 @@ public class FragmentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ArrayList<Bundle> saved = savedInstanceState == null ? null
-                : savedInstanceState.<Bundle>getParcelableArrayList(ab.KEY);
+                : savedInstanceState.<Bundle>getParcelableArrayList(FragmentManager.KEY);
         if (saved != null) {
             fragments.restore(saved);
         }
@@ -60,7 +60,7 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList(ab.KEY, fragments.save());
+        outState.putParcelableArrayList(FragmentManager.KEY, fragments.save());
     }
 
     @Override

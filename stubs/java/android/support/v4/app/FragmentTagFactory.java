@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 final class FragmentTagFactory implements LayoutInflater.Factory2 {
-    private final ab manager;
+    private final FragmentManager manager;
 
-    FragmentTagFactory(ab manager) {
+    FragmentTagFactory(FragmentManager manager) {
         this.manager = manager;
     }
 

@@ -1,13 +1,13 @@
-// Part of the support-library stand-in: hands clicks on a list fragment's adapter rows to aw.a(View, int).
+// Part of the support-library stand-in: hands clicks on a list fragment's adapter rows to ListFragment.onListItemClick(View, int).
 package android.support.v4.app;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
-    private final aw fragment;
+    private final ListFragment fragment;
 
-    ListItemClickListener(aw fragment) {
+    ListItemClickListener(ListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,7 +15,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int row = position - fragment.list.getHeaderViewsCount();
         if (row >= 0 && row < fragment.adapter.getCount()) {
-            fragment.a(view, row);
+            fragment.onListItemClick(view, row);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
     private int current;
-    private dh listener;
+    private OnPageChangeListener listener;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +26,7 @@ public class ViewPager extends FrameLayout {
             current = item;
             showCurrent();
             if (listener != null) {
-                listener.a(item);
+                listener.onPageSelected(item);
             }
         }
     }
@@ -35,7 +35,7 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    public void setOnPageChangeListener(dh listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -47,5 +47,13 @@ public class ViewPager extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(i == current ? VISIBLE : GONE);
         }
+    }
+
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset);
+
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -2,7 +2,7 @@
 package android.support.v4.widget;
 
 import android.content.Context;
-import android.support.v7.app.b;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
     private View drawer;
-    private b listener;
+    private ActionBarDrawerToggle listener;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,24 +28,24 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(GONE);
     }
 
-    public void a(b listener) {
+    public void setDrawerListener(ActionBarDrawerToggle listener) {
         this.listener = listener;
     }
 
     /** Opens the drawer. */
-    public void b() {
+    public void openDrawer() {
         drawer.setVisibility(VISIBLE);
-        listener.a();
+        listener.onDrawerOpened();
     }
 
     /** Closes the drawer. */
-    public void c() {
+    public void closeDrawers() {
         drawer.setVisibility(GONE);
-        listener.b();
+        listener.onDrawerClosed();
     }
 
     /** Whether the drawer is open. */
-    public boolean d() {
+    public boolean isDrawerOpen() {
         return drawer.getVisibility() == VISIBLE;
     }
 }

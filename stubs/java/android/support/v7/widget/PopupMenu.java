@@ -4,14 +4,9 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.view.View;
 
-public class PopupMenu extends android.widget.PopupMenu implements bs {
+public class PopupMenu extends android.widget.PopupMenu {
     public PopupMenu(Context context, View anchor) {
         super(context, anchor);
-    }
-
-    @Override
-    public void b() {
-        show();
     }
 
     public interface OnMenuItemClickListener extends android.widget.PopupMenu.OnMenuItemClickListener {

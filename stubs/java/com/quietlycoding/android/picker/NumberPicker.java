@@ -9,19 +9,16 @@ public class NumberPicker extends android.widget.NumberPicker {
         super(context, attrs);
     }
 
-    /** Range. */
-    public void a(int min, int max) {
+    public void setRange(int min, int max) {
         setMinValue(min);
         setMaxValue(max);
     }
 
-    /** Current value. */
-    public void a(int value) {
+    public void setCurrent(int value) {
         setValue(value);
     }
 
-    /** Current value. */
-    public int c() {
+    public int getCurrent() {
         return getValue();
     }
 }

@@ -29,7 +29,7 @@ public class CreateCustomLocationActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new SaveLocationListener(this));
         findViewById(R.id.cancel).setOnClickListener(new FinishOnClickListener(this));
 
-        ((SupportMapFragment) d().a(R.id.location_map)).getMapAsync(new LocationMapReadyCallback(this));
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map)).getMapAsync(new LocationMapReadyCallback(this));
     }
 
     void updateLocation(LatLng point) {

@@ -55,8 +55,8 @@ final class DetailsLoadTask extends AsyncTask<String, Void, EarthquakeDetail> {
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME
                             | DateUtils.FORMAT_UTC
                             | DateUtils.FORMAT_NUMERIC_DATE) + " UTC");
-            DetailsActivity.setLabeledText(this.activity, R.id.location, "Location:", result.getPosition()
-                    .getLatitude() + "\u00b0, " + result.getPosition().getLongitude()
+            DetailsActivity.setLabeledText(this.activity, R.id.location, "Location:", result.getLatLon()
+                    .getLatitude() + "\u00b0, " + result.getLatLon().getLongitude()
                     + "\u00b0");
 
             if (this.activity.useMiles) {
@@ -71,7 +71,7 @@ final class DetailsLoadTask extends AsyncTask<String, Void, EarthquakeDetail> {
 
             DetailsActivity.setLabeledText(this.activity, R.id.region, "Region:", PlaceNameLookup
                     .getInstance(this.activity.getBaseContext()).getPlaceName(
-                            result.getPosition().getLatitude(), result.getPosition().getLongitude()));
+                            result.getLatLon().getLatitude(), result.getLatLon().getLongitude()));
             DetailsActivity.setLabeledText(this.activity, R.id.eventId, "Event ID:",
                     result.getNetwork() + result.getEventCode());
             DetailsActivity.setLabeledText(this.activity, R.id.significance, "Significance:",

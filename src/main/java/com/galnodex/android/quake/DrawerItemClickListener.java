@@ -1,5 +1,6 @@
 package com.galnodex.android.quake;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,12 +55,12 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 // This is the feedback dialog. The send_feedback button mails feedback,
                 // FeedbackCancelListener opens the FAQ, and DismissListener only closes the
                 // dialog.
-                android.support.v7.app.aa builder = new android.support.v7.app.aa(this.listView.getContext(), R.style.Theme_Quake_AlertDialog);
-                builder.b();
-                builder.a(R.string.send_feedback, new SendFeedbackListener(this));
-                builder.b(new FeedbackCancelListener(this));
-                builder.a(new DismissListener(this));
-                builder.f();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.listView.getContext(), R.style.Theme_Quake_AlertDialog);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.send_feedback, new SendFeedbackListener(this));
+                builder.setNegativeButton("Help", new FeedbackCancelListener(this));
+                builder.setNeutralButton(android.R.string.cancel, new DismissListener(this));
+                builder.show();
                 break;
             case R.drawable.ic_nav_settings:
                 Analytics.logClick("Nav_Preferences");

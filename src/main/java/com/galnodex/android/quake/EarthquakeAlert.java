@@ -7,10 +7,10 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.view.dh;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.b;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -53,7 +53,7 @@ import java.util.Set;
  * filters, and rebuilds the list, stats and map from them. The filters are indices into the
  * preference string arrays, not raw values.
  */
-public class EarthquakeAlert extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, dh, FilterListener, LoadingListener, ProgressListener, QuakeListListener, TabChangeListener {
+public class EarthquakeAlert extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, ViewPager.OnPageChangeListener, FilterListener, LoadingListener, ProgressListener, QuakeListListener, TabChangeListener {
     final Context context = this;
     private TabHost mTabHost;
     QuakeListFragment latestFragment;
@@ -94,7 +94,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
     boolean hasSelectedQuake;
 
     private DrawerLayout drawerLayout;
-    private b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     boolean loading;
 
@@ -150,46 +150,46 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
         drawerLayout.a();
 
         drawerToggle = new DrawerToggle(this, this, drawerLayout);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.setDrawerListener(drawerToggle);
 
         locationProvider = new LocationProvider(getBaseContext());
         locationProvider.setListener(locationListener);
         // Fragments that survive recreation are found by tag and reused. New instances are created
         // only when the tag lookup finds nothing.
-        android.support.v4.app.ab fm = d();
-        latestFragment = (QuakeListFragment) fm.a("latest");
-        mapFragment = (QuakeMapFragment) fm.a("map");
-        newsFragment = (NewsListFragment) fm.a("news");
-        statsFragment = (StatsFragment) fm.a("stats");
-        android.support.v4.app.ao ft = fm.a();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        latestFragment = (QuakeListFragment) fm.findFragmentByTag("latest");
+        mapFragment = (QuakeMapFragment) fm.findFragmentByTag("map");
+        newsFragment = (NewsListFragment) fm.findFragmentByTag("news");
+        statsFragment = (StatsFragment) fm.findFragmentByTag("stats");
+        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 
         if (latestFragment == null) {
             latestFragment = QuakeListFragment.newInstance(quakes);
         } else {
-            ft.a(latestFragment);
+            ft.remove(latestFragment);
         }
 
         if (mapFragment == null) {
             mapFragment = QuakeMapFragment.newInstance(quakes);
         } else {
-            ft.a(mapFragment);
+            ft.remove(mapFragment);
         }
 
         if (newsFragment == null) {
             newsFragment = new NewsListFragment();
         } else {
-            ft.a(newsFragment);
+            ft.remove(newsFragment);
         }
 
         if (statsFragment == null) {
             statsFragment = new StatsFragment();
         } else {
-            ft.a(statsFragment);
+            ft.remove(statsFragment);
         }
 
-        if (!ft.c()) {
-            ft.a();
-            fm.b();
+        if (!ft.isEmpty()) {
+            ft.commit();
+            fm.executePendingTransactions();
         }
 
         footerView = new FooterView(this);
@@ -213,10 +213,10 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
 
             latestFragment.setFooterView(footerView);
         } else {
-            fm.a()
-                    .a(R.id.list_pane, latestFragment, "latest")
-                    .a(R.id.map_pane, mapFragment, "map")
-                    .a();
+            fm.beginTransaction()
+                    .add(R.id.list_pane, latestFragment, "latest")
+                    .add(R.id.map_pane, mapFragment, "map")
+                    .commit();
             FrameLayout frame = (FrameLayout) findViewById(R.id.footer_pane);
             frame.addView(footerView);
         }
@@ -272,13 +272,13 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.c();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.d()) {
-            drawerLayout.c();
+        if (drawerLayout.isDrawerOpen()) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -305,7 +305,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         // The action bar home/up should open or close the drawer.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -344,7 +344,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
     public boolean onPrepareOptionsMenu(Menu menu) {
         // If the nav drawer is open, hide action items related to the content
         // view
-        boolean drawerOpen = drawerLayout.d();
+        boolean drawerOpen = drawerLayout.isDrawerOpen();
         // The location filter is hidden on News and Stats because it affects only quakes. Refresh
         // stays visible there.
         boolean isOnNewsPage = isNewsTabSelected() || isStatsTabSelected();
@@ -709,15 +709,15 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset) {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Positions follow the addTab order in onCreate. The logging and lazy loading mirror
         // onTabSelected.
         if (position == 0) {

@@ -18,7 +18,7 @@ public class NewsActivity extends ActionBarActivity implements ProgressListener 
 
         // Relies on a fragment tagged "news" existing once the layout is set. News starts loading
         // immediately.
-        NewsListFragment frag = (NewsListFragment) d().a("news");
+        NewsListFragment frag = (NewsListFragment) getSupportFragmentManager().findFragmentByTag("news");
         frag.loadNews();
     }
 

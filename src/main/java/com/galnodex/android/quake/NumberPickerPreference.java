@@ -46,9 +46,9 @@ public class NumberPickerPreference extends DialogPreference {
         super.onBindDialogView(v);
 
         picker = (NumberPicker) v.findViewById(R.id.pref_num_picker);
-        picker.a(minValue, maxValue);
+        picker.setRange(minValue, maxValue);
         // The stored value wins. defaultValue applies only until the first save.
-        picker.a(getSharedPreferences().getInt(getKey(), defaultValue));
+        picker.setCurrent(getSharedPreferences().getInt(getKey(), defaultValue));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NumberPickerPreference extends DialogPreference {
             // Only the positive button saves. commit writes synchronously, and notifyChanged lets
             // the preference's display update.
             case DialogInterface.BUTTON_POSITIVE:
-                int value = picker.c();
+                int value = picker.getCurrent();
                 getEditor().putInt(getKey(), value).commit();
                 notifyChanged();
                 break;

@@ -58,9 +58,9 @@ public class FixedLocationTest {
         EarthquakeAlert main = AppRun.launch(null);
         Earthquake first = (Earthquake) main.latestFragment.getAdapter().getItem(0);
         float[] metres = new float[1];
-        Location.distanceBetween(dropped.latitude, dropped.longitude, first.getPosition().getLatitude(),
-                first.getPosition().getLongitude(), metres);
-        ListView list = main.latestFragment.a();
+        Location.distanceBetween(dropped.latitude, dropped.longitude, first.getLatLon().getLatitude(),
+                first.getLatLon().getLongitude(), metres);
+        ListView list = main.latestFragment.getListView();
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals((int) (metres[0] / 1609.344) + " mi away", ((TextView) row.findViewById(R.id.distance)).getText().toString());
     }

@@ -104,7 +104,7 @@ public class QuakeListRulesTest {
 
     private static String rows(EarthquakeAlert a) {
         QuakeListAdapter adapter = a.latestFragment.getAdapter();
-        ListView list = a.latestFragment.a();
+        ListView list = a.latestFragment.getListView();
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
             b.append(i > 0 ? " " : "").append(((TextView) adapter.getView(i, null, list).findViewById(R.id.place)).getText());

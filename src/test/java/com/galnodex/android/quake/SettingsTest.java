@@ -93,7 +93,7 @@ public class SettingsTest {
     }
 
     private static String row(EarthquakeAlert activity, int id) {
-        TextView view = activity.latestFragment.getAdapter().getView(0, null, activity.latestFragment.a()).findViewById(id);
+        TextView view = activity.latestFragment.getAdapter().getView(0, null, activity.latestFragment.getListView()).findViewById(id);
         return view.getVisibility() == TextView.VISIBLE ? view.getText().toString() : "";
     }
 

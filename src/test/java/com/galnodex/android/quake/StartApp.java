@@ -32,7 +32,7 @@ public class StartApp {
         for (String tag : new String[] {"list", "map", "news", "stats"}) {
             out.append(" [").append(texts(shadowOf(shadowOf(tabs).getSpecByTag(tag)).getIndicatorAsView())).append(']');
         }
-        ListView list = activity.latestFragment.a();
+        ListView list = activity.latestFragment.getListView();
         out.append("\nRows:");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -17,27 +17,18 @@ public final class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    /** Loads an ad. */
-    public void a(d request) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Unit id. */
-    public void a(String adUnitId) {
+    public void setAdSize(AdSize size) {
     }
 
-    /** Size. */
-    public void a(f size) {
+    public void resume() {
     }
 
-    /** Resume. */
-    public void a() {
+    public void pause() {
     }
 
-    /** Pause. */
-    public void b() {
-    }
-
-    /** Destroy. */
-    public void d() {
+    public void destroy() {
     }
 }

@@ -71,7 +71,7 @@ public final class QuakeListAdapter extends ArrayAdapter {
 		((TextView) row.findViewById(R.id.magnitude)).setText(String.valueOf(quake.getMagnitude()));
 		
 		String place = filterByRegion ? PlaceNameLookup.getInstance(activity)
-				.getPlaceName(quake.getPosition().getLatitude(), quake.getPosition().getLongitude()) : null;
+				.getPlaceName(quake.getLatLon().getLatitude(), quake.getLatLon().getLongitude()) : null;
 		if (place == null) {
 			place = AppUtils.formatDistanceText(quake.getNearPlace(), filterByMagnitude, filterByDepth);
 		}

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
+import android.util.LruCache;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -33,7 +34,7 @@ public final class ClusterIconGenerator {
     private float textOffset;
 
     // Bitmap cache
-    private android.support.v4.d.g bitmapCache;
+    private LruCache bitmapCache;
 
     private Map scaleMap;
 
@@ -41,7 +42,7 @@ public final class ClusterIconGenerator {
         // The value passed is heap size in KB / 8 / 100, using integer division. A 64 MB heap
         // gives 65536 / 8 / 100 = 81.
         final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
-        bitmapCache = new android.support.v4.d.g(cacheSize / 100);
+        bitmapCache = new LruCache(cacheSize / 100);
 
         // Keys match exact Double values. Odd tenths from 1.1 to 5.3 are raised by 0.1, so two
         // magnitudes share one icon. Even tenths and values outside the range pass through
@@ -110,11 +111,11 @@ public final class ClusterIconGenerator {
         // The mapping runs before the key is built, so mapped magnitudes share one cache entry.
         if(scaleMap.containsKey(rawMagnitude)) rawMagnitude = (Double) scaleMap.get(rawMagnitude);
         String key = size + "_" + rawMagnitude + "_" + numQuakes;
-        BitmapDescriptor result = (BitmapDescriptor) bitmapCache.a(key);
+        BitmapDescriptor result = (BitmapDescriptor) bitmapCache.get(key);
         if (result == null) {
             Bitmap bitmap = drawBitmap((float)rawMagnitude, size, numQuakes);
             result = BitmapDescriptorFactory.fromBitmap(bitmap);
-            bitmapCache.a(key, result);
+            bitmapCache.put(key, result);
         }
         return result;
     }
@@ -168,7 +169,7 @@ public final class ClusterIconGenerator {
         // The cache is cleared first because cached icons were drawn with the old paint colours
         // and would otherwise come back unchanged. Only the green stroke, green fill and red
         // stroke paints change.
-        bitmapCache.a();
+        bitmapCache.evictAll();
         if (highlighted) {
             greenStrokePaint.setARGB(255, 30, 255, 30);
             greenFillPaint.setARGB(255, 30, 255, 30);

@@ -1,7 +1,10 @@
 package com.galnodex.android.quake.cluster;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.geometry.Point;
+import com.google.maps.android.quadtree.PointQuadTree;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -11,40 +14,40 @@ import java.util.Set;
  * Wraps one item as a single-member entry. Position and projected point are computed once, in the
  * constructor.
  */
-final class ClusterMarker implements com.google.maps.android.a.a_2, com.google.maps.android.d.b {
+final class ClusterMarker implements Cluster, PointQuadTree.Item {
 
-    final b_2 clusterItem;
+    final ClusterItem clusterItem;
     private final LatLng position;
-    private final com.google.maps.android.b.b point;
+    private final Point point;
     private Set clusterItems;
 
     @Override
-    public final Collection b() {
+    public final Collection getItems() {
         return clusterItems;
     }
 
-    ClusterMarker(b_2 clusterItem) {
+    ClusterMarker(ClusterItem clusterItem) {
         this.clusterItem = clusterItem;
-        this.position = clusterItem.a();
+        this.position = clusterItem.getPosition();
         // Uses the same shared gridSize as DistanceClusterAlgorithm, so points and search spans
         // are in matching units.
-        this.point = DistanceClusterAlgorithm.gridSize.a(position);
-        // Collections.singleton is immutable, so callers of b() cannot change it.
+        this.point = DistanceClusterAlgorithm.gridSize.toPoint(position);
+        // Collections.singleton is immutable, so callers of getItems() cannot change it.
         clusterItems = Collections.singleton(this.clusterItem);
     }
 
     @Override
-    public final com.google.maps.android.b.b d() {
+    public final Point getPoint() {
         return point;
     }
 
     @Override
-    public final LatLng a() {
+    public final LatLng getPosition() {
         return position;
     }
 
     @Override
-    public final int c() {
+    public final int getSize() {
         return 1;
     };
 }

@@ -1,6 +1,12 @@
 package com.galnodex.android.quake.cluster;
 
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.algo.Algorithm;
+import com.google.maps.android.clustering.algo.StaticCluster;
+import com.google.maps.android.geometry.Bounds;
+import com.google.maps.android.geometry.Point;
+import com.google.maps.android.projection.SphericalMercatorProjection;
+import com.google.maps.android.quadtree.PointQuadTree;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,39 +20,39 @@ import java.util.Set;
  * Groups markers that fall inside a square span around each unvisited candidate. Every read or
  * write of items and quadTree happens while holding the quadTree lock.
  */
-public final class DistanceClusterAlgorithm implements com.google.maps.android.a.a.a_2 {
-    final static com.google.maps.android.c.b gridSize = new com.google.maps.android.c.b(1.0D);
+public final class DistanceClusterAlgorithm implements Algorithm {
+    final static SphericalMercatorProjection gridSize = new SphericalMercatorProjection(1.0D);
     private final Collection<ClusterMarker> items = new ArrayList<ClusterMarker>();
-    private final com.google.maps.android.d.a_2 quadTree;
+    private final PointQuadTree quadTree;
 
     public DistanceClusterAlgorithm() {
-        quadTree = new com.google.maps.android.d.a_2();
+        quadTree = new PointQuadTree();
     }
 
     @Override
-    public final void a(Collection itemsToAdd) {
+    public final void addItems(Collection itemsToAdd) {
         // The cast is unchecked, so an element of another type throws ClassCastException here. The
         // lock is taken per element, so another thread can see only part of a batch.
-        for (b_2 item : (Collection<b_2>) itemsToAdd) {
+        for (ClusterItem item : (Collection<ClusterItem>) itemsToAdd) {
             ClusterMarker marker = new ClusterMarker(item);
             synchronized (quadTree) {
                 items.add(marker);
-                quadTree.a(marker);
+                quadTree.add(marker);
             }
         }
 
     }
 
     @Override
-    public final void a() {
+    public final void clearItems() {
         synchronized (quadTree) {
             items.clear();
-            quadTree.a();
+            quadTree.clear();
         }
     }
 
     @Override
-    public final Set a(double zoom) {
+    public final Set getClusters(double zoom) {
         // The fractional zoom is truncated, so 4.9 behaves as 4. At zoom 4 the span is 100 / 2^6 /
         // 256, about 0.0061.
         final int intZoom = (int) zoom;
@@ -56,7 +62,7 @@ public final class DistanceClusterAlgorithm implements com.google.maps.android.a
         Set<ClusterMarker> visitedCandidates = new HashSet<ClusterMarker>();
         Set results = new HashSet();
         Map<ClusterMarker, Double> distanceToCluster = new HashMap<ClusterMarker, Double>();
-        Map<ClusterMarker, com.google.maps.android.a.a.f> itemToCluster = new HashMap<ClusterMarker, com.google.maps.android.a.a.f>();
+        Map<ClusterMarker, StaticCluster> itemToCluster = new HashMap<ClusterMarker, StaticCluster>();
 
         synchronized (quadTree) {
             for (ClusterMarker candidate : items) {
@@ -65,13 +71,13 @@ public final class DistanceClusterAlgorithm implements com.google.maps.android.a
                     continue;
                 }
 
-                com.google.maps.android.b.b point = candidate.d();
-                com.google.maps.android.b.a_2 searchBounds = new com.google.maps.android.b.a_2(
-                        point.a - zoomSpecificSpan / 2.0D, point.a + zoomSpecificSpan / 2.0D,
-                        point.b - zoomSpecificSpan / 2.0D, point.b + zoomSpecificSpan / 2.0D);
+                Point point = candidate.getPoint();
+                Bounds searchBounds = new Bounds(
+                        point.x - zoomSpecificSpan / 2.0D, point.x + zoomSpecificSpan / 2.0D,
+                        point.y - zoomSpecificSpan / 2.0D, point.y + zoomSpecificSpan / 2.0D);
                 // This local shadows the items field; inside the loop it holds only the markers in
                 // range of the candidate.
-                Collection<ClusterMarker> items = quadTree.a(searchBounds);
+                Collection<ClusterMarker> items = quadTree.search(searchBounds);
                 if (items.size() == 1) {
                     // Only the current marker is in range. Just add the single item to the results.
                     results.add(candidate);
@@ -81,12 +87,12 @@ public final class DistanceClusterAlgorithm implements com.google.maps.android.a
                     distanceToCluster.put(candidate, 0.0D);
                     continue;
                 }
-                com.google.maps.android.a.a.f cluster = new com.google.maps.android.a.a.f(candidate.clusterItem.a());
+                StaticCluster cluster = new StaticCluster(candidate.clusterItem.getPosition());
                 results.add(cluster);
 
                 for (ClusterMarker clusterItem : items) {
                     Double currentDistance = distanceToCluster.get(clusterItem);
-                    double distance = distanceSquared(clusterItem.d(), candidate.d());
+                    double distance = distanceSquared(clusterItem.getPoint(), candidate.getPoint());
                     // An item moves to a new cluster only when the new distance is not larger. On
                     // a tie the later cluster wins.
                     if (currentDistance != null) {
@@ -95,10 +101,10 @@ public final class DistanceClusterAlgorithm implements com.google.maps.android.a
                             continue;
                         }
                         // Move item to the closer cluster.
-                        itemToCluster.get(clusterItem).b(clusterItem.clusterItem);
+                        itemToCluster.get(clusterItem).remove(clusterItem.clusterItem);
                     }
                     distanceToCluster.put(clusterItem, distance);
-                    cluster.a(clusterItem.clusterItem);
+                    cluster.add(clusterItem.clusterItem);
                     itemToCluster.put(clusterItem, cluster);
                 }
                 // Every marker in range is marked visited, including ones that stayed with a
@@ -113,16 +119,16 @@ public final class DistanceClusterAlgorithm implements com.google.maps.android.a
      * Squared distance is only compared, never shown, so skipping the square root keeps the same
      * ordering.
      */
-    private static double distanceSquared(com.google.maps.android.b.b a, com.google.maps.android.b.b b) {
-        return (a.a - b.a) * (a.a - b.a) + (a.b - b.b) * (a.b - b.b);
+    private static double distanceSquared(Point a, Point b) {
+        return (a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y);
     }
 
     /**
      * Returns a new list, so callers can iterate it without holding the lock.
      */
     @Override
-    public final Collection b() {
-        List<b_2> results = new ArrayList();
+    public final Collection getItems() {
+        List<ClusterItem> results = new ArrayList();
         synchronized (quadTree) {
             for (ClusterMarker marker : items) {
                 results.add(marker.clusterItem);

@@ -13,7 +13,7 @@ final class CloseUpdateListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Takes the update banner out of the list header when close is tapped.
-		fragment.a().removeHeaderView(fragment.updateView);
+		fragment.getListView().removeHeaderView(fragment.updateView);
 	}
 	
 }

@@ -1,22 +1,22 @@
 package com.galnodex.android.quake.fragment;
 
-import android.support.v7.widget.bs;
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 
 /**
- * Click handler bound to one popup, which calls popup.b() on any click.
+ * Click handler bound to one popup, which shows the popup on any click.
  */
 final class DismissClickListener implements View.OnClickListener {
-    private final bs popup;
+    private final PopupMenu popup;
     final StatsFragment fragment;
 
-    DismissClickListener(final StatsFragment statsFragment, bs popup) {
+    DismissClickListener(final StatsFragment statsFragment, PopupMenu popup) {
         fragment = statsFragment;
         this.popup = popup;
     }
 
     @Override
     public final void onClick(View v) {
-        popup.b();
+        popup.show();
     }
 }

@@ -46,7 +46,7 @@ final class MapBoundsCallback implements OnMapReadyCallback {
 		// counted in the bounds.
 		for (int i = 0; i < 4 && i < forQuakes.size(); i++) {
 			Earthquake quake = (Earthquake) forQuakes.get(i);
-			LatLng qPos = new LatLng(quake.getPosition().getLatitude(), quake.getPosition().getLongitude());
+			LatLng qPos = new LatLng(quake.getLatLon().getLatitude(), quake.getLatLon().getLongitude());
 			llbBuilder.include(qPos);
 			Marker marker = googleMap.addMarker(this.fragment.createMarkerOptions(quake, 8));
 			fragment.eymhfMarkers.put(marker, quake);

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.aw;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.artisanglobal.quakefeed.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.galnodex.android.quake.news.FeedItem;
 import com.galnodex.android.quake.news.NewsAdapter;
@@ -26,7 +28,7 @@ import com.galnodex.android.quake.util.TypefaceCache;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsListFragment extends aw {
+public class NewsListFragment extends ListFragment {
 
     /**
      * Articles per page. The requested count grows by this much per page, so page 3 asks for 60.
@@ -76,7 +78,7 @@ public class NewsListFragment extends aw {
 
         adapter = new NewsAdapter(getActivity(), articles, showThumbnails, currentListPosShown);
 
-        a(adapter);
+        setListAdapter(adapter);
     }
 
     @Override
@@ -89,14 +91,14 @@ public class NewsListFragment extends aw {
     	
     	super.onResume();
     	if (adView != null) {
-    		adView.a();
+    		adView.resume();
     	}
     }
     
     @Override
     public void onDestroy() {
     	if (adView != null) {
-    		adView.d();
+    		adView.destroy();
     	}
     	super.onDestroy();
     }
@@ -104,7 +106,7 @@ public class NewsListFragment extends aw {
     @Override
     public void onPause() {
     	if (adView != null) {
-    		adView.b();
+    		adView.pause();
     	}
     	super.onPause();
     }
@@ -142,15 +144,15 @@ public class NewsListFragment extends aw {
 
         
         adView = new AdView(getActivity());
-        adView.a("YOUR_AD_UNIT_ID");
-        adView.a(com.google.android.gms.ads.f.g);
+        adView.setAdUnitId("YOUR_AD_UNIT_ID");
+        adView.setAdSize(AdSize.SMART_BANNER);
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.main);
         layout.addView(adView);
         // Ads are requested here only on recreation. On a first start the request comes with
         // refresh.
         if (savedInstanceState != null) {
-        	com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.e().a();
-    		adView.a(adRequest);
+        	AdRequest adRequest = new AdRequest.Builder().build();
+    		adView.loadAd(adRequest);
         }
         
         return v;
@@ -169,13 +171,13 @@ public class NewsListFragment extends aw {
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable("articles", articles);
 		// The last visible row is handed back to the adapter as currentListPosShown.
-		outState.putInt("currentListPosShown", a().getLastVisiblePosition());
+		outState.putInt("currentListPosShown", getListView().getLastVisiblePosition());
 		outState.putLong("lastDownloadedTime", lastDownloadedTime);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public final void a(View v, int position) {
+	public final void onListItemClick(View v, int position) {
         FeedItem article = (FeedItem) adapter.getItem(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(article.getLink().toString()));
@@ -195,8 +197,8 @@ public class NewsListFragment extends aw {
         if ((articles != null && articles.isEmpty()) || isStale()) {
             loadNews();
             if (adView != null) {
-            	com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.e().a();
-        		adView.a(adRequest);
+            	AdRequest adRequest = new AdRequest.Builder().build();
+        		adView.loadAd(adRequest);
             }
         }
     }

@@ -58,7 +58,7 @@ final class NewsLoadTask extends AsyncTask {
 			((TextView) fragment.footerView.findViewById(R.id.loading)).setText("Click here to load more");
 			// Remove the footer once the item limit is reached
 			if (NewsListFragment.pageSize * this.fragment.page >= 100)
-				fragment.a().removeFooterView(fragment.footerView);
+				fragment.getListView().removeFooterView(fragment.footerView);
 			else
 				fragment.footerView.setAnimation(AppUtils.createFadeInAnimation());
 		}

@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.a.a_2;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
 import com.galnodex.android.quake.cluster.QuakeClusterRenderer;
 import com.galnodex.android.quake.model.Earthquake;
 import com.galnodex.android.quake.util.EarthquakeFormatter;
@@ -20,7 +20,7 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 	private boolean clusterEnabled;
 
 	@Override
-	protected final void updateItemMarker(b_2 citem, Marker marker) {
+	protected final void updateItemMarker(ClusterItem citem, Marker marker) {
 		final Earthquake quake = (Earthquake) citem;
 		// Reads the current camera zoom so an existing marker's icon follows zoom changes.
 		marker.setIcon(fragment.iconGenerator.getIcon(quake.getMagnitude(), fragment.map.getCameraPosition().zoom));
@@ -28,7 +28,7 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 
 	// Render the single earthquake markers
 	@Override
-	protected final void prepareItemMarker(b_2 citem, MarkerOptions options) {
+	protected final void prepareItemMarker(ClusterItem citem, MarkerOptions options) {
 		final Earthquake quake = (Earthquake) citem;
 		final FragmentActivity activity = fragment.getActivity();
 		// getActivity() is null once the fragment is detached; the options are then left as they
@@ -69,7 +69,7 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 
 	// Render the cluster markers
 	@Override
-	protected final void prepareClusterMarker(a_2 clusteritem, MarkerOptions options) {
+	protected final void prepareClusterMarker(Cluster clusteritem, MarkerOptions options) {
 		final FragmentActivity activity = fragment.getActivity();
 		if (activity != null) {
 			fragment.zoom = fragment.map.getCameraPosition().zoom;
@@ -78,8 +78,8 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 			final StringBuilder snippetBuilder = new StringBuilder();
 			snippetBuilder.append("Largest: M").append(quake.getMagnitude()).append(" - ").append(EarthquakeFormatter.formatTime(activity, quake));
 			final BitmapDescriptor icon = this.fragment.iconGenerator.getIcon(quake.getMagnitude(), fragment.zoom,
-					clusteritem.c());
-			final int count = clusteritem.c();
+					clusteritem.getSize());
+			final int count = clusteritem.getSize();
 			final StringBuilder titleBuilder = new StringBuilder();
 			String place;
 			// Drop the distance prefix from places like "10km N of ..."
@@ -111,10 +111,10 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 
 	// Check if a cluster is needed
 	@Override
-	protected final boolean shouldCluster(a_2 clusteritem) {
+	protected final boolean shouldCluster(Cluster clusteritem) {
 		// Even with clustering on, groups where c() is 1 or less are drawn as single markers.
 		if (clusterEnabled) {
-			return clusteritem.c() <= 1 ? false : true;
+			return clusteritem.getSize() <= 1 ? false : true;
 		}
 		return false;
 	}

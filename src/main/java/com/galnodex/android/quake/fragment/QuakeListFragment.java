@@ -3,7 +3,7 @@ package com.galnodex.android.quake.fragment;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.aw;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.Set;
 /**
  * Fragment that shows a list of earthquakes
  */
-public final class QuakeListFragment extends aw {
+public final class QuakeListFragment extends ListFragment {
 	
 	/**
 	 * Read back from the "quakes" argument in onCreate; the adapter is given this same list
@@ -122,9 +122,9 @@ public final class QuakeListFragment extends aw {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		a().addHeaderView(updateView, null, false);
+		getListView().addHeaderView(updateView, null, false);
 		// Give the list its adapter first, then push the current filter settings to it.
-		a(adapter);
+		setListAdapter(adapter);
 		// Updates the filters etc.
 		updateAdapter();
 		
@@ -156,7 +156,7 @@ public final class QuakeListFragment extends aw {
 	}
 	
 	@Override
-	public void a(View view, int position) {
+	public void onListItemClick(View view, int position) {
 		Earthquake quake = (Earthquake) adapter.getItem(position);
 		if(quake == null) {
 			return;

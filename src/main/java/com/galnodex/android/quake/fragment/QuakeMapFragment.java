@@ -26,7 +26,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 import com.galnodex.android.quake.cluster.ClusterIconGenerator;
 import com.galnodex.android.quake.cluster.DistanceClusterAlgorithm;
 import com.galnodex.android.quake.model.Earthquake;
@@ -44,11 +46,11 @@ import java.util.Set;
  * clicks and the cluster manager's item and cluster callbacks.
  */
 public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapClickListener,
-		GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback, com.google.maps.android.a.e,
-        com.google.maps.android.a.f, com.google.maps.android.a.g, com.google.maps.android.a.h {
+		GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback, ClusterManager.OnClusterClickListener,
+        ClusterManager.OnClusterInfoWindowClickListener, ClusterManager.OnClusterItemClickListener, ClusterManager.OnClusterItemInfoWindowClickListener {
 
 	GoogleMap map;
-	com.google.maps.android.a.c clusterManager;
+	ClusterManager clusterManager;
 	private QuakeClusterManagerRenderer renderer;
 	Marker selectedMarker;
 	Earthquake selectedQuake;
@@ -101,7 +103,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
         // methods do nothing.
         if (map == null) {
             // Try to obtain the map from the SupportMapFragment.
-            ((SupportMapFragment) getChildFragmentManager().a(
+            ((SupportMapFragment) getChildFragmentManager().findFragmentById(
                     R.id.map)).getMapAsync(this);
         }
     }
@@ -127,15 +129,15 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
 
         // The renderer and algorithm are set on the cluster manager before it becomes the map's
         // camera, marker and info-window listener.
-        clusterManager = new com.google.maps.android.a.c(getActivity(), this.map);
+        clusterManager = new ClusterManager(getActivity(), this.map);
         renderer = new QuakeClusterManagerRenderer(this);
         renderer.setClusterEnabled(isClusterEnabled());
-        clusterManager.a(renderer);
-        clusterManager.a(new DistanceClusterAlgorithm());
-        clusterManager.a((com.google.maps.android.a.h) this);
-        clusterManager.a((com.google.maps.android.a.f) this);
-        clusterManager.a((com.google.maps.android.a.g) this);
-        clusterManager.a((com.google.maps.android.a.e) this);
+        clusterManager.setRenderer(renderer);
+        clusterManager.setAlgorithm(new DistanceClusterAlgorithm());
+        clusterManager.setOnClusterItemInfoWindowClickListener(this);
+        clusterManager.setOnClusterInfoWindowClickListener(this);
+        clusterManager.setOnClusterItemClickListener(this);
+        clusterManager.setOnClusterClickListener(this);
         this.map.setOnCameraChangeListener(clusterManager);
         this.map.setOnMarkerClickListener(clusterManager);
         this.map.setOnInfoWindowClickListener(clusterManager);
@@ -230,11 +232,11 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
      * Returns null when the cluster is empty or no magnitude is above 0. On equal magnitudes the
      * first one found wins.
      */
-    static Earthquake findLargestQuake(com.google.maps.android.a.a_2 cluster) {
+    static Earthquake findLargestQuake(Cluster cluster) {
 		// Get the largest magnitude quake strength in this cluster
 		Earthquake largestQuake = null;
 		double largestMag = 0;
-		for (Earthquake quake : (Collection<Earthquake>) cluster.b()) {
+		for (Earthquake quake : (Collection<Earthquake>) cluster.getItems()) {
 			if (quake.getMagnitude() > largestMag) {
 				largestMag = quake.getMagnitude();
 				largestQuake = quake;
@@ -381,16 +383,16 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
     private Marker findMarker(Earthquake quake) {
     	if (map != null && quake != null) {
 			// Is this quake shown as a marker?
-			Marker marker = renderer.a(quake);
+			Marker marker = renderer.getMarker(quake);
 			if (marker != null) {
 				return marker;
 			} else {
 				// is this quake part of a cluster?
-				for (com.google.maps.android.a.a_2 cluster : (Set<com.google.maps.android.a.a_2>) renderer.e()) {
-					for (Earthquake quake2 : (Collection<Earthquake>) cluster.b()) {
+				for (Cluster cluster : (Set<Cluster>) renderer.getClusters()) {
+					for (Earthquake quake2 : (Collection<Earthquake>) cluster.getItems()) {
 						if (quake.equals(quake2)) {
 							// this is the cluster the quake belongs to
-							marker = renderer.b(cluster);
+							marker = renderer.getMarker(cluster);
 							if (marker != null) {
 								return marker;
 							}
@@ -409,13 +411,13 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
 	}
 
 	@Override
-	public final boolean a(b_2 item) {
+	public final boolean onClusterItemClick(ClusterItem item) {
 		Earthquake quake = (Earthquake) item;
 		// Clears the selection first, so it does not keep pointing at an older marker when no
 		// marker is found.
 		selectedMarker = null;
 		selectedQuake = null;
-		Marker marker = renderer.a(quake);
+		Marker marker = renderer.getMarker(quake);
 		if (marker != null) {
 			selectedMarker = marker;
 			selectedQuake = quake;
@@ -425,10 +427,10 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
 	}
 
 	@Override
-	public final boolean a(com.google.maps.android.a.a_2 cluster) {
+	public final boolean onClusterClick(Cluster cluster) {
 		selectedMarker = null;
 		selectedQuake = null;
-		Marker marker = renderer.b(cluster);
+		Marker marker = renderer.getMarker(cluster);
 		if (marker != null) {
 			selectedMarker = marker;
 			// A selected cluster stands for its largest quake.
@@ -439,12 +441,12 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
 	}
 
 	@Override
-	public final void b(b_2 item) {
+	public final void onClusterItemInfoWindowClick(ClusterItem item) {
 		openQuakeDetails((Earthquake) item);
 	}
 
 	@Override
-	public final void b(com.google.maps.android.a.a_2 cluster) {
+	public final void onClusterInfoWindowClick(Cluster cluster) {
 		// findLargestQuake can return null for a cluster with no positive magnitude.
 		openQuakeDetails(findLargestQuake(cluster));
 	}
@@ -455,12 +457,12 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
 	 */
 	public final void updateMarkers() {
 		if (map != null) {
-			clusterManager.b().a();
-			clusterManager.a().a();
-			clusterManager.d();
-			renderer.d();
-			clusterManager.a(quakes);
-			clusterManager.e();
+			clusterManager.getClusterMarkerCollection().clear();
+			clusterManager.getMarkerCollection().clear();
+			clusterManager.clearItems();
+			renderer.clearMarkers();
+			clusterManager.addItems(quakes);
+			clusterManager.cluster();
 		}
 	}
 

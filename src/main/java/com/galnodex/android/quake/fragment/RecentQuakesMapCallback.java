@@ -39,7 +39,7 @@ final class RecentQuakesMapCallback implements OnMapReadyCallback {
 		// Mark up to five quakes on the map
 		for (int i = 0; i < 5 && i < forQuakes.size(); i++) {
 			Earthquake quake = (Earthquake) forQuakes.get(i);
-			LatLng qPos = new LatLng(quake.getPosition().getLatitude(), quake.getPosition().getLongitude());
+			LatLng qPos = new LatLng(quake.getLatLon().getLatitude(), quake.getLatLon().getLongitude());
 			MarkerOptions options = this.fragment.createMarkerOptions(quake, 2);
 			Marker marker = googleMap.addMarker(options);
 			fragment.mostSigMarkers.put(marker, quake);

@@ -8,7 +8,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
-import android.support.v7.app.aa;
+import android.app.AlertDialog;
 
 import com.artisanglobal.quakefeed.R;
 import com.galnodex.android.quake.ChangelogActivity;
@@ -43,12 +43,12 @@ public final class SettingsFragment extends PreferenceFragment {
 		// dialog.
 		if("prefFeedback".equals(key)) {
 			// Feedback button clicked
-			final aa feedbackDialogBuilder = new aa(getActivity());
-			feedbackDialogBuilder.b("Make sure you check the F.A.Q. before sending feedback!");
-			feedbackDialogBuilder.a("Send email", new FeedbackClickListener(this));
-			feedbackDialogBuilder.b("F.A.Q.", new FaqClickListener(this));
-			feedbackDialogBuilder.a(new DismissClickListener2(this));
-			feedbackDialogBuilder.f();
+			final AlertDialog.Builder feedbackDialogBuilder = new AlertDialog.Builder(getActivity());
+			feedbackDialogBuilder.setMessage("Make sure you check the F.A.Q. before sending feedback!");
+			feedbackDialogBuilder.setPositiveButton("Send email", new FeedbackClickListener(this));
+			feedbackDialogBuilder.setNegativeButton("F.A.Q.", new FaqClickListener(this));
+			feedbackDialogBuilder.setNeutralButton(android.R.string.cancel, new DismissClickListener2(this));
+			feedbackDialogBuilder.show();
 		} else if("prefRateApp".equals(key)) {
 			final Intent marketIntent = new Intent(getActivity(), GoToMarketActivity.class);
 			startActivity(marketIntent);

@@ -220,14 +220,14 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 		}
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 	
 	@Override
 	public final void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -235,7 +235,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 	@Override
 	public final void onDestroy() {
 		if (adView != null) {
-			adView.d();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -325,7 +325,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 		// A null map leaves the card without a marker and changes nothing.
 		if (map != null) {
 			map.clear();
-			LatLng latLng = new LatLng(quake.getPosition().getLatitude(), quake.getPosition().getLongitude());
+			LatLng latLng = new LatLng(quake.getLatLon().getLatitude(), quake.getLatLon().getLongitude());
 			// The marker is keyed to its quake so onInfoWindowClick can open its details.
 			fragment.mapMarkers.put(map.addMarker(fragment.createMarkerOptions(quake, zoom)), quake);
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
@@ -340,7 +340,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 	 * The zoom level passed in by callers reaches the icon generator as mushroomTime.
 	 */
 	final MarkerOptions createMarkerOptions(Earthquake quake, int mushroomTime) {
-		final LatLng latLng = new LatLng(quake.getPosition().getLatitude(), quake.getPosition().getLongitude());
+		final LatLng latLng = new LatLng(quake.getLatLon().getLatitude(), quake.getLatLon().getLongitude());
 		StringBuilder contentBuilder = new StringBuilder();
 		contentBuilder.append("M").append(quake.getMagnitude()).append(" - ")
 				.append(EarthquakeFormatter.formatTime(getActivity(), quake));

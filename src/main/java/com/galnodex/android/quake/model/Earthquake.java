@@ -1,17 +1,17 @@
 package com.galnodex.android.quake.model;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 import java.io.Serializable;
 import java.util.Date;
 import java.util.Set;
 
 /**
- * One event as listed in the feed. a() returns the stored position as a new LatLng on each call.
+ * One event as listed in the feed. getPosition() returns the stored position as a new LatLng on each call.
  */
 public class Earthquake
-        implements b_2, Serializable
+        implements ClusterItem, Serializable
 {
     double magnitude;
     Date date;
@@ -101,7 +101,7 @@ public class Earthquake
         return this.depth;
     }
 
-    public final LatLon getPosition()
+    public final LatLon getLatLon()
     {
         return this.position;
     }
@@ -137,7 +137,7 @@ public class Earthquake
     }
 
     @Override
-    public final LatLng a()
+    public final LatLng getPosition()
     {
         return new LatLng(this.position.getLatitude(), this.position.getLongitude());
     }

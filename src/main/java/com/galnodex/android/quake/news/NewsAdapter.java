@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.artisanglobal.quakefeed.R;
 import com.galnodex.android.quake.util.TypefaceCache;
 import com.galnodex.android.quake.util.AppUtils;
@@ -207,7 +207,7 @@ public final class NewsAdapter extends ArrayAdapter {
 				holder.thumbnailView.setImageResource(thumbnailType);
 			} else {
 			    final URL mImageUrl = item.getImageUrl();
-                ImageLoader.with(getContext()).load(mImageUrl.toString()).fit().into(holder.thumbnailView);
+                Picasso.with(getContext()).load(mImageUrl.toString()).fit().into(holder.thumbnailView);
 			}
 			
 			holder.thumbnailHolder.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public final class EarthquakeFormatter
         if (usePlaceLookup)
         {
             // Returns null if the lookup tables failed to load.
-            location = PlaceNameLookup.getInstance(context).getPlaceName(earthquake.getPosition().getLatitude(), earthquake.getPosition().getLongitude());
+            location = PlaceNameLookup.getInstance(context).getPlaceName(earthquake.getLatLon().getLatitude(), earthquake.getLatLon().getLongitude());
         }
         else
         {

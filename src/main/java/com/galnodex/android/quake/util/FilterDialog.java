@@ -1,7 +1,7 @@
 package com.galnodex.android.quake.util;
 
 import android.app.Activity;
-import android.support.v7.app.aa;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -24,10 +24,10 @@ public final class FilterDialog
         dateSpinner.setSelection(dateIndex);
         magnitudeSpinner.setSelection(magIndex);
         CheckBox saveDefaults = (CheckBox) view.findViewById(R.id.filterSaveDefaults);
-        aa builder = new aa(activity, R.style.Theme_Quake_AlertDialog);
-        builder.a(activity.getString(R.string.filter_dialog_title));
-        builder.b(view);
-        builder.a(android.R.string.ok, new FilterSaveListener(distanceSpinner, dateSpinner, magnitudeSpinner, saveDefaults, activity));
-        builder.f();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Quake_AlertDialog);
+        builder.setTitle(activity.getString(R.string.filter_dialog_title));
+        builder.setView(view);
+        builder.setPositiveButton(android.R.string.ok, new FilterSaveListener(distanceSpinner, dateSpinner, magnitudeSpinner, saveDefaults, activity));
+        builder.show();
     }
 }

@@ -1,7 +1,7 @@
 package com.galnodex.android.quake.util;
 
 import android.app.Activity;
-import android.support.v7.app.aa;
+import android.app.AlertDialog;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -16,15 +16,15 @@ public final class TipsDialog
      */
     public static void showTips(String title, Integer iconResId, Activity activity, String... tips)
     {
-        aa builder = new aa(activity, com.artisanglobal.quakefeed.R.style.Theme_Quake_AlertDialog);
-        builder.d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, com.artisanglobal.quakefeed.R.style.Theme_Quake_AlertDialog);
+        builder.setInverseBackgroundForced(true);
         View view = activity.getLayoutInflater().inflate(com.artisanglobal.quakefeed.R.layout.whats_new_v2, null);
         if (title == null)
             title = "Tips & Help";
         ((TextView)view.findViewById(com.artisanglobal.quakefeed.R.id.title)).setText(title);
         int icon = iconResId != null ? iconResId.intValue() : com.artisanglobal.quakefeed.R.drawable.ic_tango_bulb;
         ((ImageView)view.findViewById(com.artisanglobal.quakefeed.R.id.icon)).setImageResource(icon);
-        builder.b(view);
+        builder.setView(view);
         // Every row starts hidden (8 is View.GONE). Only rows that receive a tip are shown again,
         // with 0, View.VISIBLE.
         view.findViewById(com.artisanglobal.quakefeed.R.id.row1).setVisibility(8);
@@ -75,7 +75,7 @@ public final class TipsDialog
             }
         // The OK button's listener holds this activity; with no intent set, a click on it starts
         // nothing.
-        builder.a(android.R.string.ok, new IntentClickListener(activity));
-        builder.f();
+        builder.setPositiveButton(android.R.string.ok, new IntentClickListener(activity));
+        builder.show();
     }
 }

@@ -1,11 +1,10 @@
 package com.galnodex.android.quake.util;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
-import android.support.v7.app.aa;
-import android.support.v7.app.z;
 
 import com.artisanglobal.quakefeed.R;
 
@@ -21,7 +20,7 @@ final class VersionCheckTask extends AsyncTask {
 	final UpdateChecker owner;
 	Context context;
 	private boolean showDialogs;
-	private z progressDialog;
+	private AlertDialog progressDialog;
 
 	public VersionCheckTask(UpdateChecker owner, Context ctx) {
 		showDialogs = true;
@@ -32,10 +31,10 @@ final class VersionCheckTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		if (showDialogs) {
-			aa a = new aa(context, R.style.Theme_Quake_AlertDialog);
-			a.a("Checking");
-			a.c();
-			progressDialog = a.f();
+			AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Quake_AlertDialog);
+			builder.setTitle("Checking");
+			builder.setCancelable(false);
+			progressDialog = builder.show();
 		}
 	}
 
@@ -82,18 +81,18 @@ final class VersionCheckTask extends AsyncTask {
 			progressDialog.dismiss();
 
 		if (newVersion.booleanValue()) {
-			aa a = new aa(context, R.style.Theme_Quake_AlertDialog);
-			a.a("New version available");
-			a.a(R.drawable.ic_tango_update_big);
-			a.a("Upgrade!", new UpgradeClickListener(this));
-			a.a(new UpgradeDialogDismissListener(this));
-			a.f();
+			AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Quake_AlertDialog);
+			builder.setTitle("New version available");
+			builder.setIcon(R.drawable.ic_tango_update_big);
+			builder.setPositiveButton("Upgrade!", new UpgradeClickListener(this));
+			builder.setNeutralButton(android.R.string.cancel, new UpgradeDialogDismissListener(this));
+			builder.show();
 		} else if (showDialogs) {
-			aa a = new aa(context, R.style.Theme_Quake_AlertDialog);
-			a.a("You have latest version");
-			a.a(R.drawable.ic_tango_check_big);
-			a.a(android.R.string.ok, new VersionDialogDismissListener(this));
-			a.f();
+			AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Quake_AlertDialog);
+			builder.setTitle("You have latest version");
+			builder.setIcon(R.drawable.ic_tango_check_big);
+			builder.setPositiveButton(android.R.string.ok, new VersionDialogDismissListener(this));
+			builder.show();
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.galnodex.android.quake.widget;
 
-import android.support.v4.view.dh;
+import android.support.v4.view.ViewPager;
 
 /**
  * A page change selects that page's tab, which tells the activity; scrolls go to its page listener.
  */
-final class PageSelectedListener implements dh {
+final class PageSelectedListener implements ViewPager.OnPageChangeListener {
 
 	final TabPagerAdapter adapter;
 
@@ -14,12 +14,12 @@ final class PageSelectedListener implements dh {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
-		((dh) adapter.activity).a(position, positionOffset);
+	public final void onPageScrolled(int position, float positionOffset) {
+		((ViewPager.OnPageChangeListener) adapter.activity).onPageScrolled(position, positionOffset);
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// A tab change has already set the tab; only a swipe needs to set it here.
 		if (adapter.tabHost.getCurrentTab() != position) {
 			adapter.tabHost.setCurrentTab(position);
@@ -27,7 +27,7 @@ final class PageSelectedListener implements dh {
 	}
 
 	@Override
-	public final void b(int state) {
-		((dh) adapter.activity).b(state);
+	public final void onPageScrollStateChanged(int state) {
+		((ViewPager.OnPageChangeListener) adapter.activity).onPageScrollStateChanged(state);
 	}
 }

@@ -2,7 +2,7 @@ package com.galnodex.android.quake.widget;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentManager;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Joins a tab host and a pager: tab i shows page i, and the fragment added with tab i is page i.
  * Each change of tab or page is passed on to the activity, which must be a TabChangeListener and a
- * page listener (dh).
+ * page listener (ViewPager.OnPageChangeListener).
  */
 public final class TabPagerAdapter {
 
@@ -33,9 +33,9 @@ public final class TabPagerAdapter {
 	 * Adds the fragment as the pager's next page (its view comes when the activity starts), and its tab.
 	 */
 	public void addTab(TabHost.TabSpec spec, Fragment fragment, String tag) {
-		ab fm = activity.d();
-		fm.a().a(pager.getId(), fragment, tag).a();
-		fm.b();
+		FragmentManager fm = activity.getSupportFragmentManager();
+		fm.beginTransaction().add(pager.getId(), fragment, tag).commit();
+		fm.executePendingTransactions();
 		tags.add(tag);
 		tabHost.addTab(spec.setContent(emptyContent));
 	}

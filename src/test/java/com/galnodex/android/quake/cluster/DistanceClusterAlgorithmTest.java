@@ -3,7 +3,7 @@ package com.galnodex.android.quake.cluster;
 import static org.junit.Assert.assertEquals;
 
 import com.galnodex.android.quake.model.Earthquake;
-import com.google.maps.android.a.a_2;
+import com.google.maps.android.clustering.Cluster;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +23,9 @@ public class DistanceClusterAlgorithmTest {
 
     private static Set<String> groups(DistanceClusterAlgorithm algorithm, double zoom) {
         Set<String> groups = new TreeSet<>();
-        for (Object o : algorithm.a(zoom)) {
+        for (Object o : algorithm.getClusters(zoom)) {
             Set<String> codes = new TreeSet<>();
-            for (Object q : ((a_2) o).b()) codes.add(((Earthquake) q).getEventCode());
+            for (Object q : ((Cluster) o).getItems()) codes.add(((Earthquake) q).getEventCode());
             groups.add(String.join("+", codes));
         }
         return groups;
@@ -34,7 +34,7 @@ public class DistanceClusterAlgorithmTest {
     @Test
     public void nearQuakesClusterWhenZoomedOutOnly() {
         DistanceClusterAlgorithm algorithm = new DistanceClusterAlgorithm();
-        algorithm.a(Arrays.asList(at("a", 10, 10), at("b", 10.1, 10.1), at("c", 50, 50)));
+        algorithm.addItems(Arrays.asList(at("a", 10, 10), at("b", 10.1, 10.1), at("c", 50, 50)));
         assertEquals(new TreeSet<>(Arrays.asList("a+b", "c")), groups(algorithm, 3));
         assertEquals(new TreeSet<>(Arrays.asList("a", "b", "c")), groups(algorithm, 12));
     }
@@ -43,7 +43,7 @@ public class DistanceClusterAlgorithmTest {
     public void quakeInTwoRangesGoesToTheNearerCluster() {
         DistanceClusterAlgorithm algorithm = new DistanceClusterAlgorithm();
         // At zoom 3 each search box is about 4.4 degrees wide: b is in range of a and of c, nearer c.
-        algorithm.a(Arrays.asList(at("a", 0, 0), at("b", 0, 2), at("c", 0, 3.5)));
+        algorithm.addItems(Arrays.asList(at("a", 0, 0), at("b", 0, 2), at("c", 0, 3.5)));
         assertEquals(new TreeSet<>(Arrays.asList("a", "b+c")), groups(algorithm, 3));
     }
 }

@@ -42,14 +42,14 @@ public class MapTabTest {
     /** Opens the map tab (Robolectric's tab host keeps no tab views to click) and waits for the map. */
     private static QuakeMapFragment mapTab(EarthquakeAlert activity) throws Exception {
         ((TabHost) activity.findViewById(R.id.tabhost)).setCurrentTabByTag("map");
-        QuakeMapFragment fragment = (QuakeMapFragment) activity.d().a("map");
+        QuakeMapFragment fragment = (QuakeMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map");
         AppRun.waitFor(() -> fragment.map != null);
         return fragment;
     }
 
     /** The distinct markers showing the listed quakes; each must have one. */
     private static Set<Marker> markers(EarthquakeAlert activity, QuakeMapFragment fragment) {
-        QuakeListFragment latest = (QuakeListFragment) activity.d().a("latest");
+        QuakeListFragment latest = (QuakeListFragment) activity.getSupportFragmentManager().findFragmentByTag("latest");
         Set<Marker> markers = new HashSet<Marker>();
         for (int i = 0; i < latest.getAdapter().getCount(); i++) {
             markers.add(QuakeMapFragment.access$2700(fragment, (Earthquake) latest.getAdapter().getItem(i)));
@@ -69,7 +69,7 @@ public class MapTabTest {
     public void markerPerQuakeTapSelectsInfoWindowOpensDetails() throws Exception {
         EarthquakeAlert activity = AppRun.launch(null);
         QuakeMapFragment fragment = mapTab(activity);
-        QuakeListFragment latest = (QuakeListFragment) activity.d().a("latest");
+        QuakeListFragment latest = (QuakeListFragment) activity.getSupportFragmentManager().findFragmentByTag("latest");
         assertEquals(latest.getAdapter().getCount(), markers(activity, fragment).size());
 
         Earthquake quake = (Earthquake) latest.getAdapter().getItem(0);

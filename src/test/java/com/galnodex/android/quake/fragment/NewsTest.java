@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** Job 8: the News tab and the News screen; the search for "earthquake" matches 23 of the server's articles. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -32,7 +35,7 @@ public class NewsTest {
         activity = AppRun.launch(null);
         tabs = activity.findViewById(R.id.tabhost);
         tabs.setCurrentTab(2);
-        NewsListFragment news = (NewsListFragment) activity.d().a("news");
+        NewsListFragment news = (NewsListFragment) activity.getSupportFragmentManager().findFragmentByTag("news");
         AppRun.waitFor(() -> news.adapter.getCount() > 0);
         return news;
     }
@@ -41,14 +44,22 @@ public class NewsTest {
     public void newsTabListsArticlesAndTapOpensOne() throws Exception {
         NewsListFragment news = openNewsTab();
         assertEquals(20, news.adapter.getCount());
-        ListView list = news.a();
+        ListView list = news.getListView();
         View row = news.adapter.getView(0, null, list);
+        // Laid out as the list lays out its rows, so the thumbnail has the size its image is fitted to.
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
         assertEquals("Strong earthquake shakes eastern Japan; no tsunami damage reported", text(row, R.id.headline));
         assertEquals("Pacific Coast Ledger", text(row, R.id.source));
         assertTrue(text(row, R.id.date).endsWith(" ago"));
         assertTrue(text(row, R.id.description).startsWith("A magnitude 6.4 earthquake struck off the east coast of Honshu"));
         ImageView thumbnail = row.findViewById(R.id.thumbnail);
-        AppRun.waitFor(() -> thumbnail.getDrawable() != null);
+        thumbnail.getViewTreeObserver().dispatchOnPreDraw();
+        AppRun.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return thumbnail.getDrawable() != null;
+        });
         assertEquals(80, thumbnail.getDrawable().getIntrinsicWidth());
 
         list.performItemClick(row, 0, 0);
@@ -61,7 +72,7 @@ public class NewsTest {
     @Test
     public void loadMoreFooterPagesUpTo100() throws Exception {
         NewsListFragment news = openNewsTab();
-        ListView list = news.a();
+        ListView list = news.getListView();
         for (int page = 2; page <= 5; page++) {
             assertEquals(1, list.getFooterViewsCount());
             int shown = page;
@@ -96,7 +107,7 @@ public class NewsTest {
     public void newsScreenListsArticlesThenHidesItsProgress() throws Exception {
         AppRun.server();
         NewsActivity screen = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        NewsListFragment news = (NewsListFragment) screen.d().a("news");
+        NewsListFragment news = (NewsListFragment) screen.getSupportFragmentManager().findFragmentByTag("news");
         AppRun.waitFor(() -> news.adapter.getCount() > 0);
         assertEquals(20, news.adapter.getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.newsProgress).getVisibility());
@@ -106,7 +117,7 @@ public class NewsTest {
     public void failedDownloadSaysNoNewsFound() throws Exception {
         AppRun.stopServer();
         NewsActivity screen = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        NewsListFragment news = (NewsListFragment) screen.d().a("news");
+        NewsListFragment news = (NewsListFragment) screen.getSupportFragmentManager().findFragmentByTag("news");
         AppRun.waitFor(() -> news.lastDownloadedTime != 0);
         assertEquals("No news found. Try again.", news.emptyText.getText().toString());
         assertEquals(View.VISIBLE, news.emptyText.getVisibility());

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RowActionsTest {
     /** Taps the first quake's row and picks the labelled action of the popup that opens. */
     private static void pick(QuakeListFragment latest, String label) {
-        ListView list = latest.a();
+        ListView list = latest.getListView();
         int position = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -45,7 +45,7 @@ public class RowActionsTest {
     @Test
     public void eachActionOfTheRowPopup() throws Exception {
         EarthquakeAlert activity = AppRun.launch(null);
-        QuakeListFragment latest = (QuakeListFragment) activity.d().a("latest");
+        QuakeListFragment latest = (QuakeListFragment) activity.getSupportFragmentManager().findFragmentByTag("latest");
         Earthquake quake = (Earthquake) latest.getAdapter().getItem(0);
         String page = "http://earthquake.usgs.gov/earthquakes/eventpage/" + quake.getEventId();
 
@@ -65,12 +65,12 @@ public class RowActionsTest {
                 + quake.getEventCode() + "/us/form.en.disabled.html", shadowOf(activity).getNextStartedActivity().getDataString());
 
         pick(latest, "Map it");
-        QuakeMapFragment map = (QuakeMapFragment) activity.d().a("map");
+        QuakeMapFragment map = (QuakeMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map");
         assertEquals("map", ((TabHost) activity.findViewById(R.id.tabhost)).getCurrentTabTag());
         assertSame(quake, map.selectedQuake);
         assertTrue(map.selectedMarker.isInfoWindowShown());
         for (LatLng at : new LatLng[] {map.selectedMarker.getPosition(), map.map.getCameraPosition().target}) {
-            assertEquals(quake.getPosition().getLatitude() + "," + quake.getPosition().getLongitude(), at.latitude + "," + at.longitude);
+            assertEquals(quake.getLatLon().getLatitude() + "," + quake.getLatLon().getLongitude(), at.latitude + "," + at.longitude);
         }
     }
 }

@@ -42,7 +42,7 @@ public class StatsTabTest {
     public void openStatsTab() throws Exception {
         saveLocation("37.7749", "-122.4194");
         activity = AppRun.launch(null);
-        stats = (StatsFragment) activity.d().a("stats");
+        stats = (StatsFragment) activity.getSupportFragmentManager().findFragmentByTag("stats");
         ((TabHost) activity.findViewById(R.id.tabhost)).setCurrentTab(3);
         AppRun.waitFor(() -> stats.lastDownloadedTime != 0);
     }
