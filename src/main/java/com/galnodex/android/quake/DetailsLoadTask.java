@@ -77,17 +77,17 @@ final class DetailsLoadTask extends AsyncTask<String, Void, EarthquakeDetail> {
             DetailsActivity.setLabeledText(this.activity, R.id.significance, "Significance:",
                     result.getFelt() + "");
             DetailsActivity.setLabeledText(this.activity, R.id.intensity, "Intensity:",
-                    result.getMagType());
+                    result.getIntensity());
             // Both a missing value and the literal text "null" hide the alert level, by passing a
             // null label and a null value.
-            if (result.getSource() != null && !"null".equals(result.getSource())) {
+            if (result.getAlertLevel() != null && !"null".equals(result.getAlertLevel())) {
                 DetailsActivity.setLabeledText(this.activity, R.id.alertLevel, "Alert level:",
-                        PlaceNameFormatter.capitalizeWord(result.getSource()));
+                        PlaceNameFormatter.capitalizeWord(result.getAlertLevel()));
             } else {
                 DetailsActivity.setLabeledText(this.activity, R.id.alertLevel, null, null);
             }
             DetailsActivity.setLabeledText(this.activity, R.id.reviewStatus, "Review status:",
-                        PlaceNameFormatter.capitalizeWord(result.getSourceId()));
+                        PlaceNameFormatter.capitalizeWord(result.getReviewStatus()));
 
             ArrayList<String> nearbyCities = result.getNearbyDescriptions(this.activity.useMiles);
             // Only entries 1 to 4 are shown, so at least five entries are needed. Otherwise the
@@ -126,10 +126,10 @@ final class DetailsLoadTask extends AsyncTask<String, Void, EarthquakeDetail> {
             // catch below turns into its text.
             String urlString = "http://earthquake.usgs.gov/fdsnws/event/1/query?format=geojson&eventid=" + quakeIds[0];
             EarthquakeDetail quake = SingleQuakeParser.loadQuake(new URL(urlString));
-            // The nearby-cities request runs only when getUpdatedTime() is non-null, and that
+            // The nearby-cities request runs only when getNearbyCitiesUrl() is non-null, and that
             // value is used as the request URL.
-            if (quake != null && quake.getUpdatedTime() != null) {
-                NearbyCitiesParser.loadNearbyCities(quake, new URL(quake.getUpdatedTime()));
+            if (quake != null && quake.getNearbyCitiesUrl() != null) {
+                NearbyCitiesParser.loadNearbyCities(quake, new URL(quake.getNearbyCitiesUrl()));
             }
 
             return quake;

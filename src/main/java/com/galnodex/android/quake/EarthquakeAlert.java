@@ -74,7 +74,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
      */
     private int distanceFilter = 2;
     /**
-     * Index into filterDateValues. A quake passes when its status code is at most this index.
+     * Index into filterDateValues. A quake passes when its recency is at most this index.
      */
     int dateFilter = 0;
     /**
@@ -98,11 +98,11 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
 
     boolean loading;
 
-    double distanceLimit = 100;
+    double lastDownloadMinMagnitude = 100;
     ArrayList quakes;
     String dataSource;
     public Location currentLocation;
-    int retryCount = 0;
+    int lastDownloadDateFilter = 0;
     LocationProvider locationProvider;
     protected LocationListener locationListener = new LocationUpdateListener(this);
 
@@ -409,7 +409,7 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
                     Earthquake q = (Earthquake) quakes.get(i);
 
                     // Find closest and largest quake
-                    if (q.getStatusCode() <= 1) {
+                    if (q.getRecency() <= 1) {
                         totalThisDay++;
                         if (closestToday == null
                                 || q.getDistanceMiles() < closestToday.getDistanceMiles()) {
@@ -428,13 +428,13 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
                             continue;
                         }
 
-                        // This is the same as status code > dateFilter for indices 0 to 3. For
+                        // This is the same as recency > dateFilter for indices 0 to 3. For
                         // example, index 1 keeps codes 0 and 1, and larger indices keep every
                         // status.
-                        if ((dateFilter == 0 && q.getStatusCode() > 0) ||
-                                (dateFilter == 1 && q.getStatusCode() > 1) ||
-                                (dateFilter == 2 && q.getStatusCode() > 2) ||
-                                (dateFilter == 3 && q.getStatusCode() > 3)) {
+                        if ((dateFilter == 0 && q.getRecency() > 0) ||
+                                (dateFilter == 1 && q.getRecency() > 1) ||
+                                (dateFilter == 2 && q.getRecency() > 2) ||
+                                (dateFilter == 3 && q.getRecency() > 3)) {
                             continue;
                         }
 
@@ -537,20 +537,20 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
 
 
         dataSource = settings.getString("prefUSGSSource", "USGS GeoJSON");
-        boolean distanceMiles = settings.getString("prefDistanceUnit", "Miles").equals("Miles");
+        boolean useMiles = settings.getString("prefDistanceUnit", "Miles").equals("Miles");
         boolean showQuakeDistance = settings.getBoolean("prefShowQuakeDistance", true);
         boolean showFeRegions = settings.getBoolean("prefShowFeRegions", false);
         boolean showDistanceFromCity = settings.getBoolean("prefShowDistanceFromCity", false);
 
-        latestFragment.setFilterByTime(Boolean.valueOf(showQuakeDistance));
-        latestFragment.setFilterByDepth(Boolean.valueOf(distanceMiles));
-        latestFragment.setFilterByRegion(showFeRegions);
-        latestFragment.setFilterByMagnitude(showDistanceFromCity);
-        mapFragment.setClusterEnabled(showFeRegions);
-        mapFragment.setPlatesEnabled(distanceMiles);
+        latestFragment.setShowDistance(showQuakeDistance);
+        latestFragment.setUseMiles(useMiles);
+        latestFragment.setShowRegionNames(showFeRegions);
+        latestFragment.setShowDistanceFromCity(showDistanceFromCity);
+        mapFragment.setShowRegionNames(showFeRegions);
+        mapFragment.setUseMiles(useMiles);
 
         if (statsFragment != null) {
-            statsFragment.setMetricUnits(distanceMiles);
+            statsFragment.setUseMiles(useMiles);
         }
 
         // Date indices 3 and up count as a long range, which makes onFiltersChanged download
@@ -745,10 +745,9 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
 
         getMinMagnitude();
 
-        // Long ranges need a fresh download unless the data held came from one: retryCount keeps
-        // the date index of the last successful download. Otherwise the data already held is
-        // re-filtered and the map redrawn.
-        boolean shouldReloadData = longDateRange && retryCount <= 2;
+        // Long ranges need a fresh download unless the data held came from one. Otherwise the data
+        // already held is re-filtered and the map redrawn.
+        boolean shouldReloadData = longDateRange && lastDownloadDateFilter <= 2;
 
         if (shouldReloadData) refreshQuakes();
         else {

@@ -36,11 +36,9 @@ final class EarthquakeLoadTask extends AsyncTask<Void, Integer, Boolean> {
     private Boolean fetchQuakes() {
         try {
             // Capture filter params for eventual success
-            double distanceFilter = this.activity.getMinMagnitude();
+            double minMagnitude = this.activity.getMinMagnitude();
             // Stored before the download, so the new location remains even if the fetch fails.
             this.activity.currentLocation = this.activity.locationProvider.getLocation();
-
-            long now = System.currentTimeMillis();
 
             // Fetch quakes within desired time range
             if ("USGS GeoJSON".equals(this.activity.dataSource)) {
@@ -81,8 +79,8 @@ final class EarthquakeLoadTask extends AsyncTask<Void, Integer, Boolean> {
             }
 
             // Downloaded earthquake list successfully. Save these parameters for later use
-            this.activity.distanceLimit = distanceFilter;
-            this.activity.retryCount = this.activity.dateFilter;
+            this.activity.lastDownloadMinMagnitude = minMagnitude;
+            this.activity.lastDownloadDateFilter = this.activity.dateFilter;
 
             return true;
         } catch (Exception e) {

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** The list filters (magnitude, date index against status codes, distance caps, selected quakes), the filter texts and the recency buckets. */
+/** The list filters (magnitude, date index against recency, distance caps, selected quakes), the filter texts and the recency buckets. */
 @RunWith(RobolectricTestRunner.class)
 public class QuakeListRulesTest {
     @Test
@@ -64,7 +64,7 @@ public class QuakeListRulesTest {
     }
 
     @Test
-    public void feedQuakesGetStatusCodesByAge() throws Exception {
+    public void feedQuakesGetRecencyByAge() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         long now = System.currentTimeMillis(), h = 3600000L;
         // A zone where it is now 13:00, so 3 h ago is today and 17 h ago yesterday.
@@ -90,7 +90,7 @@ public class QuakeListRulesTest {
             ArrayList<?> quakes = GeoJsonFeedParser.parseGeoJsonFeed(null, new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/"));
             int[] codes = {0, 1, 2, 3, 4};
             for (int i = 0; i < codes.length; i++) {
-                assertEquals("age " + ages[i], codes[i], ((Earthquake) quakes.get(i)).getStatusCode());
+                assertEquals("age " + ages[i], codes[i], ((Earthquake) quakes.get(i)).getRecency());
             }
         } finally {
             server.stop(0);

@@ -25,13 +25,13 @@ public final class QuakeListAdapter extends ArrayAdapter {
 	
 	private final Activity activity;
 	/** Shows how far away each quake is. */
-	private Boolean filterByTime = true;
+	private Boolean showDistance = true;
 	/** Miles rather than kilometres. */
-	private Boolean filterByDepth = true;
+	private Boolean useMiles = true;
 	/** The offline region name instead of the feed's place. */
-	private boolean filterByRegion;
+	private boolean showRegionNames;
 	/** Keeps the distance from the nearest city in the place text. */
-	private boolean filterByMagnitude;
+	private boolean showDistanceFromCity;
 	private Set selectedFilters;
 	
 	public QuakeListAdapter(Activity activity, ArrayList quakes) {
@@ -39,20 +39,20 @@ public final class QuakeListAdapter extends ArrayAdapter {
 		this.activity = activity;
 	}
 	
-	public void setFilterByTime(Boolean filterBy) {
-		this.filterByTime = filterBy;
+	public void setShowDistance(Boolean show) {
+		this.showDistance = show;
 	}
 	
-	public void setFilterByDepth(Boolean filterBy) {
-		this.filterByDepth = filterBy;
+	public void setUseMiles(Boolean useMiles) {
+		this.useMiles = useMiles;
 	}
 	
-	public void setFilterByRegion(boolean filterBy) {
-		this.filterByRegion = filterBy;
+	public void setShowRegionNames(boolean show) {
+		this.showRegionNames = show;
 	}
 	
-	public void setFilterByMagnitude(boolean filterBy) {
-		this.filterByMagnitude = filterBy;
+	public void setShowDistanceFromCity(boolean show) {
+		this.showDistanceFromCity = show;
 	}
 	
 	/**
@@ -70,10 +70,10 @@ public final class QuakeListAdapter extends ArrayAdapter {
 		
 		((TextView) row.findViewById(R.id.magnitude)).setText(String.valueOf(quake.getMagnitude()));
 		
-		String place = filterByRegion ? PlaceNameLookup.getInstance(activity)
+		String place = showRegionNames ? PlaceNameLookup.getInstance(activity)
 				.getPlaceName(quake.getLatLon().getLatitude(), quake.getLatLon().getLongitude()) : null;
 		if (place == null) {
-			place = AppUtils.formatDistanceText(quake.getNearPlace(), filterByMagnitude, filterByDepth);
+			place = AppUtils.formatDistanceText(quake.getNearPlace(), showDistanceFromCity, useMiles);
 		}
 		((TextView) row.findViewById(R.id.place)).setText(place);
 		
@@ -81,8 +81,8 @@ public final class QuakeListAdapter extends ArrayAdapter {
 		
 		// A distance of 0 means the location was not known when the feed was read.
 		TextView distance = (TextView) row.findViewById(R.id.distance);
-		if (filterByTime && quake.getDistanceMiles() > 0) {
-			distance.setText(AppUtils.formatDistanceAway(filterByDepth, quake));
+		if (showDistance && quake.getDistanceMiles() > 0) {
+			distance.setText(AppUtils.formatDistanceAway(useMiles, quake));
 			distance.setVisibility(View.VISIBLE);
 		} else {
 			distance.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 			snippetBuilder.append("M").append(quake.getMagnitude()).append(" - ").append(EarthquakeFormatter.formatTime(activity, quake));
 			options.icon(fragment.iconGenerator.getIcon(quake.getMagnitude(), fragment.zoom)).anchor(0.5F, 0.5F)
 					.infoWindowAnchor(0.5F, 0.5F)
-					.title(EarthquakeFormatter.formatLocation(fragment.clusterEnabled, fragment.platesEnabled, quake, activity))
+					.title(EarthquakeFormatter.formatLocation(fragment.showRegionNames, fragment.useMiles, quake, activity))
 					.snippet(snippetBuilder.toString());
 		}
 	}

@@ -43,14 +43,14 @@ public final class QuakeListFragment extends ListFragment {
 	private TextView emptyText;
 	private Button emptyFilterButton;
 	
-	private boolean filterByMagnitude;
+	private boolean showDistanceFromCity;
 	/**
-	 * Boxed and true by default, so time and depth filtering are on until a setter changes them;
-	 * magnitude and region start false.
+	 * Boxed and true by default, so distances show, in miles, until a setter changes them;
+	 * the city distance and region names start off.
 	 */
-	private Boolean filterByDepth = true;
-	private Boolean filterByTime = true;
-	private boolean filterByRegion;
+	private Boolean useMiles = true;
+	private Boolean showDistance = true;
+	private boolean showRegionNames;
 	/**
 	 * A Set, so the same filter token added twice is stored once.
 	 */
@@ -144,10 +144,10 @@ public final class QuakeListFragment extends ListFragment {
 	 */
 	public void updateAdapter() {
 		if(adapter != null) {
-			adapter.setFilterByMagnitude(filterByMagnitude);
-			adapter.setFilterByTime(filterByTime);
-			adapter.setFilterByDepth(filterByDepth);
-			adapter.setFilterByRegion(filterByRegion);
+			adapter.setShowDistanceFromCity(showDistanceFromCity);
+			adapter.setShowDistance(showDistance);
+			adapter.setUseMiles(useMiles);
+			adapter.setShowRegionNames(showRegionNames);
 			
 			if(selectedFilters != null && !selectedFilters.isEmpty()) {
 				adapter.setSelectedFilters(selectedFilters);
@@ -202,20 +202,20 @@ public final class QuakeListFragment extends ListFragment {
 		}
 	}
 	
-	public void setFilterByTime(Boolean filterBy) {
-		this.filterByTime = filterBy;
+	public void setShowDistance(Boolean show) {
+		this.showDistance = show;
 	}
 	
-	public void setFilterByDepth(Boolean filterBy) {
-		this.filterByDepth = filterBy;
+	public void setUseMiles(Boolean useMiles) {
+		this.useMiles = useMiles;
 	}
 	
-	public void setFilterByRegion(boolean filterBy) {
-		this.filterByRegion = filterBy;
+	public void setShowRegionNames(boolean show) {
+		this.showRegionNames = show;
 	}
 	
-	public void setFilterByMagnitude(boolean filterByMagnitude) {
-		this.filterByMagnitude = filterByMagnitude;
+	public void setShowDistanceFromCity(boolean show) {
+		this.showDistanceFromCity = show;
 	}
 	
 	public void setFooterView(FooterView footerView) {

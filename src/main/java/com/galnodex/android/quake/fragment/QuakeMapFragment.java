@@ -60,8 +60,8 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
     protected LocationSource.OnLocationChangedListener locationListener;
 
     private ArrayList quakes;
-    boolean clusterEnabled;
-    boolean platesEnabled;
+    boolean showRegionNames;
+    boolean useMiles;
 	/**
 	 * Starting zoom, replaced by the camera's zoom once the map is ready.
 	 */
@@ -344,12 +344,12 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
         return value;
     }
     
-    public final void setClusterEnabled(boolean enabled) {
-		clusterEnabled = enabled;
+    public final void setShowRegionNames(boolean show) {
+		showRegionNames = show;
 	}
     
-    public final void setPlatesEnabled(boolean enabled) {
-    	platesEnabled = enabled;
+    public final void setUseMiles(boolean useMiles) {
+    	this.useMiles = useMiles;
 	}
     
     /**

@@ -65,8 +65,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 	Map mapMarkers = new HashMap();
 	/** Last time the stats were shown */
 	long lastDownloadedTime = 0;
-	/** True when distances and depths are shown in miles, as the "Miles" unit setting asks. */
-	public boolean metricUnits = true;
+	public boolean useMiles = true;
 
 	/** Generates marker icons */
 	private ClusterIconGenerator markerIcons;
@@ -346,7 +345,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 				.append(EarthquakeFormatter.formatTime(getActivity(), quake));
 
 		BitmapDescriptor icon = markerIcons.getIcon(quake.getMagnitude(), mushroomTime);
-		String title = EarthquakeFormatter.formatLocation(false, metricUnits, quake, getActivity());
+		String title = EarthquakeFormatter.formatLocation(false, useMiles, quake, getActivity());
 
 		// Both the icon and the info window are centered on the quake position.
 		return new MarkerOptions().position(latLng).icon(icon).anchor(.5f, .5f).infoWindowAnchor(.5f, .5f)
@@ -355,7 +354,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 
 	final String quakeTitle(Earthquake quake) {
 		return new StringBuilder(String.valueOf(quake.getMagnitude())).append(" ")
-				.append(AppUtils.formatDistanceText(quake.getNearPlace(), false, metricUnits))
+				.append(AppUtils.formatDistanceText(quake.getNearPlace(), false, useMiles))
 				.toString();
 	}
 	
@@ -380,7 +379,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 			row.setOnClickListener(new ShowQuakeOnClickListener(fragment, quake, map));
 			String timeAgo = AppUtils.formatQuakeTime(fragment.getActivity(), quake, false);
 			String awayText = quake.getDistanceMiles() > 0 ? ", "
-					+ AppUtils.formatDistanceAway(fragment.metricUnits, quake) : "";
+					+ AppUtils.formatDistanceAway(fragment.useMiles, quake) : "";
 			((TextView) row.findViewById(R.id.quakeDescription))
 					.setText(new StringBuilder(String.valueOf(timeAgo)).append("").append(awayText).toString());
 		} else {
@@ -399,13 +398,13 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 			FragmentActivity activity = getActivity();
 			String timeAgo = activity != null ? AppUtils.formatQuakeTime(activity, currentQuake, false) : "";
 			String depthText = showDepth ? ", "
-					+ (metricUnits ? "depth: "
+					+ (useMiles ? "depth: "
 							+ NumberFormats.oneDecimal.format(currentQuake.getDepth() * .6213712096214294) + " mi"
 							: "depth: " + currentQuake.getDepth() + " km") : "";
 
 			// The distance is shown only when it is above zero.
 			String awayText = currentQuake.getDistanceMiles() > 0 ? ", "
-					+ AppUtils.formatDistanceAway(metricUnits, currentQuake) : "";
+					+ AppUtils.formatDistanceAway(useMiles, currentQuake) : "";
 
 			TextView desc = (TextView)row.findViewById(R.id.quakeDescription);
 			desc.setText(new StringBuilder(String.valueOf(timeAgo)).append(depthText)
@@ -547,8 +546,8 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 		return DATE_FORMAT.format(date.getTime());
 	}
 
-	public final void setMetricUnits(boolean metricUnits) {
-		this.metricUnits = metricUnits;
+	public final void setUseMiles(boolean useMiles) {
+		this.useMiles = useMiles;
 	}
 
 	@Override

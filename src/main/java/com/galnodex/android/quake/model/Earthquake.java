@@ -23,14 +23,14 @@ public class Earthquake
     String eventCode;
     LatLon position;
     private int distanceMiles;
-    private int statusCode;
+    private int recency;
     String network;
     private Integer felt;
     protected Integer significance;
     private String eventId;
-    private String source;
+    private String alertLevel;
     private Set tags;
-    private Long sequence;
+    private Long updatedTime;
 
     public final String getTitle()
     {
@@ -39,16 +39,16 @@ public class Earthquake
 
     public final boolean isPreliminary()
     {
-        // Only status code 0 counts as preliminary; every other code does not.
-        return this.statusCode == 0;
+        // Only recency 0, the last hour, counts as preliminary.
+        return this.recency == 0;
     }
 
-    public final int getStatusCode()
+    public final int getRecency()
     {
-        return this.statusCode;
+        return this.recency;
     }
 
-    public Earthquake(double magnitude, Date date, int statusCode, String title, double latitude, double longitude, double depth, String nearPlace, float distanceMeters, String network, String eventCode, Integer felt, String source)
+    public Earthquake(double magnitude, Date date, int recency, String title, double latitude, double longitude, double depth, String nearPlace, float distanceMeters, String network, String eventCode, Integer felt, String alertLevel)
     {
         this.magnitude = magnitude;
         this.date = date;
@@ -60,11 +60,11 @@ public class Earthquake
         this.position = new LatLon(this.latitude, this.longitude);
         // meters to miles
         this.distanceMiles = ((int)(0.000621371192 * distanceMeters));
-        this.statusCode = statusCode;
+        this.recency = recency;
         this.eventCode = eventCode;
         this.network = network;
         this.felt = felt;
-        this.source = source;
+        this.alertLevel = alertLevel;
         // Network followed by event code, e.g. "us" + "1234" gives "us1234". A null network
         // becomes the text "null".
         this.eventId = (this.network + eventCode);
@@ -78,7 +78,7 @@ public class Earthquake
     public String toString()
     {
         // nearPlace must be non-null here, because trim() is called on it.
-        return Double.valueOf(this.magnitude) + " earthquake! " + this.date + " near " + this.nearPlace.trim();
+        return this.magnitude + " earthquake! " + this.date + " near " + this.nearPlace.trim();
     }
 
     public final double getMagnitude()
@@ -131,9 +131,9 @@ public class Earthquake
         return this.significance;
     }
 
-    public final String getSource()
+    public final String getAlertLevel()
     {
-        return this.source;
+        return this.alertLevel;
     }
 
     @Override
@@ -157,8 +157,8 @@ public class Earthquake
         return this.eventId;
     }
 
-    public final void setSequence(Long sequence)
+    public final void setUpdatedTime(Long updatedTime)
     {
-        this.sequence = sequence;
+        this.updatedTime = updatedTime;
     }
 }

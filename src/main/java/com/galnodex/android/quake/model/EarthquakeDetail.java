@@ -10,41 +10,41 @@ import java.util.Date;
  */
 public final class EarthquakeDetail extends Earthquake
 {
-    private String magType;
-    private String sourceId;
-    private String updatedTime;
-    private String sourceName;
-    private Double minDistance;
-    private String eventKind;
+    private String intensity;
+    private String reviewStatus;
+    private String nearbyCitiesUrl;
+    private String sources;
+    private Double rms;
+    private String gap;
     private ArrayList places;
     private ArrayList distances;
     private ArrayList bearings;
 
-    public final String getMagType()
+    public final String getIntensity()
     {
-        return this.magType;
+        return this.intensity;
     }
 
-    public final String getSourceId()
+    public final String getReviewStatus()
     {
-        return this.sourceId;
+        return this.reviewStatus;
     }
 
-    public final String getUpdatedTime()
+    public final String getNearbyCitiesUrl()
     {
-        return this.updatedTime;
+        return this.nearbyCitiesUrl;
     }
 
-    public EarthquakeDetail(double magnitude, Date date, int statusCode, String title, double latitude, double longitude, double depth, String nearPlace, String network, String eventCode, Integer felt, String source, String magType, String sourceName, Double minDistance, String eventKind, String sourceId, String updatedTime)
+    public EarthquakeDetail(double magnitude, Date date, int recency, String title, double latitude, double longitude, double depth, String nearPlace, String network, String eventCode, Integer felt, String alertLevel, String intensity, String sources, Double rms, String gap, String reviewStatus, String nearbyCitiesUrl)
     {
         // A distance of -1 m has no use here, and it truncates to 0 miles.
-        super(magnitude, date, statusCode, title, latitude, longitude, depth, nearPlace, -1.0F, network, eventCode, felt, source);
-        this.magType = magType;
-        this.sourceName = sourceName;
-        this.minDistance = minDistance;
-        this.eventKind = eventKind;
-        this.sourceId = sourceId;
-        this.updatedTime = updatedTime;
+        super(magnitude, date, recency, title, latitude, longitude, depth, nearPlace, -1.0F, network, eventCode, felt, alertLevel);
+        this.intensity = intensity;
+        this.sources = sources;
+        this.rms = rms;
+        this.gap = gap;
+        this.reviewStatus = reviewStatus;
+        this.nearbyCitiesUrl = nearbyCitiesUrl;
         this.places = new ArrayList();
         this.distances = new ArrayList();
         this.bearings = new ArrayList();

@@ -96,7 +96,7 @@ public final class GeoJsonFeedParser {
 			double latitude = coordinates.getDouble(1);
 			double depth = coordinates.getDouble(2);
 			String placeName = properties.getString("place");
-			// The updated time in epoch milliseconds is stored through setSequence.
+			// The updated time in epoch milliseconds.
 			Long updateTime = properties.getLong("updated");
 
 			float distance = -1f;
@@ -122,7 +122,7 @@ public final class GeoJsonFeedParser {
 				// tags.
 				Crashlytics.logException(e);
 			}
-			quake.setSequence(updateTime);
+			quake.setUpdatedTime(updateTime);
 			quakeEntries.add(quake);
 		}
 		System.out.println("JSON parsing timing: " + (System.currentTimeMillis() - time) + "ms");

@@ -50,18 +50,18 @@ public final class AppUtils {
 	 * True if any of the quake's tags is in selectedRegions; a quake with null tags matches on its
 	 * event id instead. A null selectedRegions never matches.
 	 */
-	public static boolean matchesRegions(Earthquake mEarthquakeData, Set selectedRegions) {
+	public static boolean matchesRegions(Earthquake quake, Set selectedRegions) {
 
 		boolean valid = false;
 		if (selectedRegions != null) {
 			if (selectedRegions != null)
-				if ((mEarthquakeData.getTags() != null)) {
-					if (!Collections.disjoint(selectedRegions, mEarthquakeData.getTags())) {
+				if ((quake.getTags() != null)) {
+					if (!Collections.disjoint(selectedRegions, quake.getTags())) {
 						valid = true;
 					}
 				}
-			if (selectedRegions != null && (mEarthquakeData.getTags() == null)) {
-				if (selectedRegions.contains(mEarthquakeData.getEventId())) {
+			if (selectedRegions != null && (quake.getTags() == null)) {
+				if (selectedRegions.contains(quake.getEventId())) {
 					valid = true;
 				}
 			}
@@ -78,7 +78,7 @@ public final class AppUtils {
 	}
 
 	public static void openPreferences(Context c) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			c.startActivity(new Intent(c, PreferencesActivity.class));
 		} else {
 			c.startActivity(new Intent(c, PreferencesActivityLegacy.class));
@@ -129,8 +129,7 @@ public final class AppUtils {
 	public static void showCenteredToast(Context c, String text) {
 		Toast toast = Toast.makeText(c, text, Toast.LENGTH_LONG);
 		// Halving the default offsets keeps the toast close to the exact screen centre.
-		toast.setGravity(Gravity.CENTER, (int) (toast.getXOffset() / 2),
-				(int) (toast.getYOffset() / 2));
+		toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 		toast.show();
 	}
 
@@ -162,13 +161,14 @@ public final class AppUtils {
 	}
 
 	/**
-	 * In miles mode, "12km NNW of Town" becomes "7mi NNW of Town" (12 × 0.6213712 ≈ 7.46, shown as
-	 * 7). The number before "km " must be a whole number. In miles mode with isGood set, an empty
-	 * string throws. Otherwise the distance prefix is removed, leaving "Town".
+	 * With the distance kept and in miles, "12km NNW of Town" becomes "7mi NNW of Town" (12 × 0.6213712
+	 * ≈ 7.46, shown as 7). The number before "km " must be a whole number. With both set, an empty
+	 * string throws. A kept distance in kilometres stays as it is. Otherwise the distance prefix is
+	 * removed, leaving "Town".
 	 */
-	public static String formatDistanceText(String original, boolean useMiles, boolean isGood) {
-		if (useMiles) {
-			if (isGood && Character.isDigit(original.charAt(0))) {
+	public static String formatDistanceText(String original, boolean keepDistance, boolean useMiles) {
+		if (keepDistance) {
+			if (useMiles && Character.isDigit(original.charAt(0))) {
 				String[] tokens = original.split("km ");
 				if (tokens.length == 2) {
 					int km = Integer.parseInt(tokens[0]);
@@ -199,16 +199,16 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Status 0 shows minutes ago and status 1 shows a time of day. Any other status shows a
+	 * Recency 0 shows minutes ago and recency 1 shows a time of day. Any other recency shows a
 	 * numeric date without year plus the time.
 	 */
-	public static String formatQuakeTime(Context c, Earthquake mQuakeData, boolean addPreposition) {
+	public static String formatQuakeTime(Context c, Earthquake quake, boolean addPreposition) {
 		String formattedTime;
-		switch (mQuakeData.getStatusCode()) {
+		switch (quake.getRecency()) {
 			case 0:
 				// Whole minutes, truncated: 119 seconds ago gives 1. A date in the future gives a
 				// negative count.
-				long minsAgo = (new Date().getTime() - mQuakeData.getDate().getTime()) / 60000;
+				long minsAgo = (new Date().getTime() - quake.getDate().getTime()) / DateUtils.MINUTE_IN_MILLIS;
 				formattedTime = c.getResources().getQuantityString(R.plurals.abbrev_num_minutes_ago,
 						(int) minsAgo, (int) minsAgo);
 				break;
@@ -217,24 +217,24 @@ public final class AppUtils {
 				if (addPreposition) {
 					String prepositionTime = c.getResources().getString(
 							R.string.preposition_for_time,
-							DateUtils.formatDateTime(c, mQuakeData.getDate().getTime(),
+							DateUtils.formatDateTime(c, quake.getDate().getTime(),
 									DateUtils.FORMAT_SHOW_TIME));
 
 					String today = c.getResources().getString(R.string.today);
 					formattedTime = new StringBuilder(today).append(" ").append(prepositionTime)
 							.toString();
 				} else {
-					formattedTime = DateUtils.formatDateTime(c, mQuakeData.getDate().getTime(),
+					formattedTime = DateUtils.formatDateTime(c, quake.getDate().getTime(),
 							DateUtils.FORMAT_SHOW_TIME);
 				}
 				break;
 
 			default:
-				String shortDate = DateUtils.formatDateTime(c, mQuakeData.getDate().getTime(),
+				String shortDate = DateUtils.formatDateTime(c, quake.getDate().getTime(),
 						DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_NO_YEAR);
 				String prepositionTime = c.getResources().getString(
 						R.string.preposition_for_time,
-						DateUtils.formatDateTime(c, mQuakeData.getDate().getTime(),
+						DateUtils.formatDateTime(c, quake.getDate().getTime(),
 								DateUtils.FORMAT_SHOW_TIME));
 				formattedTime = new StringBuilder(shortDate).append(" ").append(prepositionTime)
 						.toString();
@@ -248,18 +248,18 @@ public final class AppUtils {
 	 * share the set's interpolator.
 	 */
 	public static AnimationSet createFadeInAnimation() {
-		AnimationSet s = new AnimationSet(true);
+		AnimationSet set = new AnimationSet(true);
 
-		Animation a = new AlphaAnimation(0.0f, 1.0f);
-		a.setDuration(800);
-		s.addAnimation(a);
+		Animation animation = new AlphaAnimation(0.0f, 1.0f);
+		animation.setDuration(800);
+		set.addAnimation(animation);
 
-		a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+		animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
-		a.setDuration(600);
-		s.addAnimation(a);
+		animation.setDuration(600);
+		set.addAnimation(animation);
 
-		return s;
+		return set;
 	}
 
 }

@@ -11,7 +11,7 @@ import java.net.URL;
  * endpoint, magnitude order and CSV.
  */
 public final class QueryUrlBuilder {
-	private Integer radiusKm;
+	private Integer radiusMiles;
 	private Float latitude;
 	private Float longitude;
 	private boolean orderByMagnitude;
@@ -70,10 +70,10 @@ public final class QueryUrlBuilder {
 	 * Coordinates drop to float precision. buildUrl multiplies the radius by 1.609344, so the
 	 * value is treated as miles: 100 gives maxradiuskm of about 160.93.
 	 */
-	public final QueryUrlBuilder setRadius(Double lat, Double longi, Integer radiusKm) {
+	public final QueryUrlBuilder setRadius(Double lat, Double longitude, Integer radiusMiles) {
 		this.latitude = lat.floatValue();
-		this.longitude = longi.floatValue();
-		this.radiusKm = radiusKm;
+		this.longitude = longitude.floatValue();
+		this.radiusMiles = radiusMiles;
 		return this;
 	}
 
@@ -122,13 +122,13 @@ public final class QueryUrlBuilder {
 
 			// Latitude, longitude and radius are only set together by setRadius, so this filter
 			// appears only after that call.
-			if (((latitude != null) & (longitude != null)) & (radiusKm != null)) {
+			if (((latitude != null) & (longitude != null)) & (radiusMiles != null)) {
 
 				builder.appendQueryParameter("latitude", Float.toString(latitude.floatValue()));
 				builder.appendQueryParameter("longitude", Float.toString(longitude.floatValue()));
 
 				builder.appendQueryParameter("minradiuskm", "0");
-				float maxRadius = radiusKm.intValue() * 1.609344f;
+				float maxRadius = radiusMiles.intValue() * 1.609344f;
 				builder.appendQueryParameter("maxradiuskm", Float.toString(maxRadius));
 			}
 

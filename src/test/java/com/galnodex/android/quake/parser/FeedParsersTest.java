@@ -24,7 +24,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class FeedParsersTest {
     private static String row(Earthquake q) {
-        return q.getEventId() + " M" + q.getMagnitude() + " " + q.getDate() + " " + q.getStatusCode() + " " + q.getDistanceMiles() + "mi";
+        return q.getEventId() + " M" + q.getMagnitude() + " " + q.getDate() + " " + q.getRecency() + " " + q.getDistanceMiles() + "mi";
     }
 
     @Test
@@ -44,11 +44,11 @@ public class FeedParsersTest {
         }
         Earthquake japan = json.get(3);
         assertEquals("us7000n4qz M6.4 37mi 60km ESE of Namie, Japan  1110 orange", japan.getEventId() + " M" + japan.getMagnitude() + " "
-                + japan.getDistanceMiles() + "mi " + japan.getNearPlace() + " " + japan.getFelt() + " " + japan.getSource());
+                + japan.getDistanceMiles() + "mi " + japan.getNearPlace() + " " + japan.getFelt() + " " + japan.getAlertLevel());
         assertEquals(Set.of("us7000n4qz", "at00sbk2xq", "pt24301000"), japan.getTags());
         assertEquals("Near East Coast of Honshu, Japan ", text.get(3).getNearPlace());
         assertNull(json.get(0).getFelt());
-        assertNull(json.get(0).getSource());
+        assertNull(json.get(0).getAlertLevel());
         assertEquals(20, GeoJsonFeedParser.loadFeed(null, true).size());
         assertEquals(20, CsvFeedParser.loadCsvFeed(null, true).size());
         assertEquals(20, TextFeedParser.loadTextFeed(null, true).size());
@@ -63,7 +63,7 @@ public class FeedParsersTest {
                 + "\"geometry\":{\"coordinates\":[1,2,3]}}]}"));
         assertEquals(1, json.size());
         assertEquals("xx1 M2.4 Somewhere  null null null", json.get(0).getEventId() + " M" + json.get(0).getMagnitude() + " "
-                + json.get(0).getNearPlace() + " " + json.get(0).getFelt() + " " + json.get(0).getSource() + " " + json.get(0).getTags());
+                + json.get(0).getNearPlace() + " " + json.get(0).getFelt() + " " + json.get(0).getAlertLevel() + " " + json.get(0).getTags());
         List<Earthquake> csv = CsvFeedParser.parseCsv(null, serveBody("time,latitude,longitude,depth,mag,magType,nst,gap,dmin,rms,net,id,updated,place\n"
                 + "2024-01-02T03:04:05.678Z,1,2,3,,md,1,1,,1,xx,xx0,2024-01-02T03:04:05.678Z,\"bad, XX\"\n"
                 + "2024-01-02T03:04:05.678Z,1,2,3,2.37,md,1,1,,1,xx,xx1,2024-01-02T03:04:05.678Z,\"5km N of Town, XX\"\n"));
@@ -86,15 +86,15 @@ public class FeedParsersTest {
     public void detailsAndNearbyCities() throws Exception {
         AppRun.server();
         EarthquakeDetail quake = SingleQuakeParser.loadQuake(new URL("http://earthquake.usgs.gov/fdsnws/event/1/query?format=geojson&eventid=us7000n4qz"));
-        assertEquals("M6.4 1110 orange 7.2 reviewed", "M" + quake.getMagnitude() + " " + quake.getFelt() + " " + quake.getSource()
-                + " " + quake.getMagType() + " " + quake.getSourceId());
-        NearbyCitiesParser.loadNearbyCities(quake, new URL(quake.getUpdatedTime()));
+        assertEquals("M6.4 1110 orange 7.2 reviewed", "M" + quake.getMagnitude() + " " + quake.getFelt() + " " + quake.getAlertLevel()
+                + " " + quake.getIntensity() + " " + quake.getReviewStatus());
+        NearbyCitiesParser.loadNearbyCities(quake, new URL(quake.getNearbyCitiesUrl()));
         assertEquals("[60km ESE of Namie, Japan , 73km ENE of Iwaki, Japan , 118km NE of Hitachi, Japan , 128km SSE of Ishinomaki, Japan , "
                 + "148km NE of Mito, Japan ]", quake.getNearbyDescriptions(false).toString());
         EarthquakeDetail bare = SingleQuakeParser.loadQuake(serveBody("{\"properties\":{\"net\":\"xx\",\"code\":\"1\",\"mag\":2,\"alert\":null,\"time\":0,\"place\":\"p\"},"
                 + "\"geometry\":{\"coordinates\":[1,2,3]}}"));
-        assertEquals("xx1 null null null null", bare.getEventId() + " " + bare.getFelt() + " " + bare.getSource() + " " + bare.getMagType() + " " + bare.getUpdatedTime());
-        assertNull(bare.getSource());
+        assertEquals("xx1 null null null null", bare.getEventId() + " " + bare.getFelt() + " " + bare.getAlertLevel() + " " + bare.getIntensity() + " " + bare.getNearbyCitiesUrl());
+        assertNull(bare.getAlertLevel());
         assertNull(SingleQuakeParser.loadQuake(serveBody("{\"properties\":{\"net\":\"xx\",\"code\":\"1\",\"mag\":null}}")));
         try {
             NearbyCitiesParser.loadNearbyCities(bare, serveBody("[{\"distance\":5,\"direction\":\"N\",\"name\":\"a, B\"},{\"distance\":7}]"));
