@@ -40,9 +40,9 @@ final class NewsFeed {
 		}
 		Matcher m = THUMB.matcher(path);
 		if (m.matches()) {
-			for (String[] a : articles) {
-				if (a[0].equals(m.group(1))) {
-					return new StubServer.Reply(200, "image/png", thumbnail(a[0]));
+			for (String[] article : articles) {
+				if (article[0].equals(m.group(1))) {
+					return new StubServer.Reply(200, "image/png", thumbnail(article[0]));
 				}
 			}
 		}
@@ -53,22 +53,22 @@ final class NewsFeed {
 	private StubServer.Reply rss(Map<String, String> q, long now) {
 		String query = q.getOrDefault("q", "").trim();
 		String[] terms = query.toLowerCase(Locale.US).split("\\s+");
-		Comparator<String[]> newest = Comparator.comparingLong(a -> -time(a));
-		List<String[]> found = articles.stream().filter(a -> score(a, terms) > 0)
-				.sorted("n".equals(q.get("scoring")) ? newest : Comparator.<String[]>comparingInt(a -> -score(a, terms)).thenComparing(newest))
+		Comparator<String[]> newest = Comparator.comparingLong(article -> -time(article));
+		List<String[]> found = articles.stream().filter(article -> score(article, terms) > 0)
+				.sorted("n".equals(q.get("scoring")) ? newest : Comparator.<String[]>comparingInt(article -> -score(article, terms)).thenComparing(newest))
 				.limit(Integer.parseInt(q.getOrDefault("num", "10"))).collect(Collectors.toList());
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>")
 				.append(escape(query)).append(" - News</title><link>https://news.google.com/news?q=").append(URLEncoder.encode(query, StandardCharsets.UTF_8))
 				.append("</link><description>News search results</description><language>en</language><lastBuildDate>")
 				.append(PUB_DATE.format(Instant.ofEpochMilli(now))).append("</lastBuildDate>\n");
-		for (String[] a : found) {
-			String link = "https://" + a[3] + "/news/" + a[0] + ".html";
-			String html = "<a href=\"" + link + "\"><img src=\"https://news.google.com/news/thumbs/" + a[0]
-					+ ".png\" alt=\"\" width=\"80\" height=\"80\"></a><p>" + escape(a[5]) + "</p>";
-			xml.append("<item><title>").append(escape(a[4])).append("</title><link>").append(link)
-					.append("</link><guid isPermaLink=\"false\">").append(a[0]).append("</guid><pubDate>")
-					.append(PUB_DATE.format(Instant.ofEpochMilli(time(a)))).append("</pubDate><description>").append(escape(html))
-					.append("</description><source url=\"https://").append(a[3]).append("\">").append(escape(a[2])).append("</source></item>\n");
+		for (String[] article : found) {
+			String link = "https://" + article[3] + "/news/" + article[0] + ".html";
+			String html = "<a href=\"" + link + "\"><img src=\"https://news.google.com/news/thumbs/" + article[0]
+					+ ".png\" alt=\"\" width=\"80\" height=\"80\"></a><p>" + escape(article[5]) + "</p>";
+			xml.append("<item><title>").append(escape(article[4])).append("</title><link>").append(link)
+					.append("</link><guid isPermaLink=\"false\">").append(article[0]).append("</guid><pubDate>")
+					.append(PUB_DATE.format(Instant.ofEpochMilli(time(article)))).append("</pubDate><description>").append(escape(html))
+					.append("</description><source url=\"https://").append(article[3]).append("\">").append(escape(article[2])).append("</source></item>\n");
 		}
 		return new StubServer.Reply(200, "application/rss+xml; charset=UTF-8", QuakeCatalog.bytes(xml.append("</channel></rss>\n")));
 	}

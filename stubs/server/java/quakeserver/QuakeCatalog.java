@@ -65,7 +65,7 @@ final class QuakeCatalog {
 		if (m.matches()) {
 			double min = Double.parseDouble(m.group(1));
 			long from = now - WINDOWS.get(m.group(2));
-			List<Quake> list = quakes.stream().filter(k -> k.time > from && k.mag >= min)
+			List<Quake> list = quakes.stream().filter(quake -> quake.time > from && quake.mag >= min)
 					.sorted(Comparator.comparingLong(Quake::time).reversed()).collect(Collectors.toList());
 			String title = "USGS Magnitude " + m.group(1) + "+ Earthquakes, Past "
 					+ Character.toUpperCase(m.group(2).charAt(0)) + m.group(2).substring(1);
@@ -76,16 +76,16 @@ final class QuakeCatalog {
 			long from = now - Long.parseLong(m.group(1)) * 86400000L;
 			double min = Double.parseDouble(m.group(2));
 			StringBuilder text = new StringBuilder("Src,Eqid,Version,Datetime,Lat,Lon,Magnitude,Depth,NST,Region\n");
-			quakes.stream().filter(k -> k.time > from && k.mag >= min).sorted(Comparator.comparingLong(Quake::time).reversed())
-					.forEach(k -> text.append(String.format(Locale.US, "%s,%s,%d,\"%s\",%s,%s,%s,%.2f,%02d,\"%s\"\n", k.net, k.code,
-							k.status.equals("reviewed") ? 2 : 1, TEXT_DATE.format(Instant.ofEpochMilli(k.time)), k.lat, k.lon, k.mag,
-							k.depth, Integer.parseInt(k.nst), k.region)));
+			quakes.stream().filter(quake -> quake.time > from && quake.mag >= min).sorted(Comparator.comparingLong(Quake::time).reversed())
+					.forEach(quake -> text.append(String.format(Locale.US, "%s,%s,%d,\"%s\",%s,%s,%s,%.2f,%02d,\"%s\"\n", quake.net, quake.code,
+							quake.status.equals("reviewed") ? 2 : 1, TEXT_DATE.format(Instant.ofEpochMilli(quake.time)), quake.lat, quake.lon, quake.mag,
+							quake.depth, Integer.parseInt(quake.nst), quake.region)));
 			return new StubServer.Reply(200, "text/plain; charset=UTF-8", bytes(text));
 		}
 		m = NEARBY.matcher(path);
 		if (m.matches()) {
-			Quake k = find(m.group(1));
-			return k == null ? null : nearbyCities(k);
+			Quake quake = find(m.group(1));
+			return quake == null ? null : nearbyCities(quake);
 		}
 		if (path.equals("/fdsnws/event/1/query") || path.equals("/fdsnws/event/1/count")) {
 			return query(path.endsWith("count"), q, now);
@@ -99,26 +99,26 @@ final class QuakeCatalog {
 			throw new IllegalArgumentException("format " + format + " is not served");
 		}
 		if (!count && q.containsKey("eventid")) {
-			Quake k = find(q.get("eventid"));
-			if (k == null) {
+			Quake quake = find(q.get("eventid"));
+			if (quake == null) {
 				return null;
 			}
-			return format.equals("csv") ? csv(List.of(k))
-					: new StubServer.Reply(200, "application/json", bytes(new StringBuilder(feature(k, true))));
+			return format.equals("csv") ? csv(List.of(quake))
+					: new StubServer.Reply(200, "application/json", bytes(new StringBuilder(feature(quake, true))));
 		}
 		long from = q.containsKey("starttime") ? OffsetDateTime.parse(q.get("starttime"), START_TIME).toInstant().toEpochMilli()
 				: now - WINDOWS.get("month");
 		double minMag = number(q, "minmagnitude", -10);
 		double minMmi = number(q, "minmmi", -1);
 		double minSig = number(q, "minsig", -1);
-		Stream<Quake> found = quakes.stream().filter(k -> k.time >= from && k.mag >= minMag
-				&& (minMmi < 0 || k.mmi != null && k.mmi >= minMmi) && (minSig < 0 || k.sig != null && k.sig >= minSig));
+		Stream<Quake> found = quakes.stream().filter(quake -> quake.time >= from && quake.mag >= minMag
+				&& (minMmi < 0 || quake.mmi != null && quake.mmi >= minMmi) && (minSig < 0 || quake.sig != null && quake.sig >= minSig));
 		if (q.containsKey("latitude") || q.containsKey("longitude") || q.containsKey("maxradiuskm")) {
 			double lat = number(q, "latitude", 0);
 			double lon = number(q, "longitude", 0);
 			double minKm = number(q, "minradiuskm", 0);
 			double maxKm = number(q, "maxradiuskm", 20001.6);
-			found = found.filter(k -> distanceKm(lat, lon, k.lat, k.lon) >= minKm && distanceKm(lat, lon, k.lat, k.lon) <= maxKm);
+			found = found.filter(quake -> distanceKm(lat, lon, quake.lat, quake.lon) >= minKm && distanceKm(lat, lon, quake.lat, quake.lon) <= maxKm);
 		}
 		Comparator<Quake> order;
 		switch (q.getOrDefault("orderby", "time")) {
@@ -144,9 +144,9 @@ final class QuakeCatalog {
 	}
 
 	private Quake find(String id) {
-		for (Quake k : quakes) {
-			if (k.ids.contains("," + id + ",")) {
-				return k;
+		for (Quake quake : quakes) {
+			if (quake.ids.contains("," + id + ",")) {
+				return quake;
 			}
 		}
 		return null;
@@ -154,64 +154,64 @@ final class QuakeCatalog {
 
 	private StubServer.Reply csv(List<Quake> list) {
 		StringBuilder csv = new StringBuilder(CSV_HEADER);
-		for (Quake k : list) {
-			csv.append(String.join(",", ISO.format(Instant.ofEpochMilli(k.time)), "" + k.lat, "" + k.lon, "" + k.depth, "" + k.mag,
-					k.magType, k.nst, k.gap, "", k.rms, k.net, k.id(), ISO.format(Instant.ofEpochMilli(k.updated)), "\"" + k.place + "\"",
-					"earthquake", "", "", "", "", k.status, k.net, k.net)).append('\n');
+		for (Quake quake : list) {
+			csv.append(String.join(",", ISO.format(Instant.ofEpochMilli(quake.time)), "" + quake.lat, "" + quake.lon, "" + quake.depth, "" + quake.mag,
+					quake.magType, quake.nst, quake.gap, "", quake.rms, quake.net, quake.id(), ISO.format(Instant.ofEpochMilli(quake.updated)), "\"" + quake.place + "\"",
+					"earthquake", "", "", "", "", quake.status, quake.net, quake.net)).append('\n');
 		}
 		return new StubServer.Reply(200, "text/csv; charset=UTF-8", bytes(csv));
 	}
 
 	private StubServer.Reply collection(List<Quake> list, String title, long now) {
-		StringBuilder json = new StringBuilder("{\"type\":\"FeatureCollection\",\"metadata\":{\"generated\":").append(now)
+		StringBuilder body = new StringBuilder("{\"type\":\"FeatureCollection\",\"metadata\":{\"generated\":").append(now)
 				.append(",\"title\":").append(json(title)).append(",\"status\":200,\"count\":").append(list.size()).append("},\"features\":[");
 		for (int i = 0; i < list.size(); i++) {
-			json.append(i == 0 ? "" : ",").append(feature(list.get(i), false));
+			body.append(i == 0 ? "" : ",").append(feature(list.get(i), false));
 		}
-		return new StubServer.Reply(200, "application/json", bytes(json.append("]}")));
+		return new StubServer.Reply(200, "application/json", bytes(body.append("]}")));
 	}
 
 	/** One GeoJSON feature; the detail form adds the products with the nearby-cities address. */
-	private static String feature(Quake k, boolean detail) {
-		StringBuilder p = new StringBuilder("{\"type\":\"Feature\",\"properties\":{\"mag\":").append(k.mag).append(",\"place\":")
-				.append(json(k.place)).append(",\"time\":").append(k.time).append(",\"updated\":").append(k.updated);
+	private static String feature(Quake quake, boolean detail) {
+		StringBuilder p = new StringBuilder("{\"type\":\"Feature\",\"properties\":{\"mag\":").append(quake.mag).append(",\"place\":")
+				.append(json(quake.place)).append(",\"time\":").append(quake.time).append(",\"updated\":").append(quake.updated);
 		// As on the real feed, an event without intensity or alert level gives them as null.
-		p.append(",\"mmi\":").append(k.mmi).append(",\"alert\":").append(k.alert == null ? "null" : json(k.alert));
-		p.append(",\"status\":").append(json(k.status));
-		if (k.sig != null) {
-			p.append(",\"sig\":").append(k.sig);
+		p.append(",\"mmi\":").append(quake.mmi).append(",\"alert\":").append(quake.alert == null ? "null" : json(quake.alert));
+		p.append(",\"status\":").append(json(quake.status));
+		if (quake.sig != null) {
+			p.append(",\"sig\":").append(quake.sig);
 		}
-		p.append(",\"net\":").append(json(k.net)).append(",\"code\":").append(json(k.code)).append(",\"ids\":").append(json(k.ids))
-				.append(",\"sources\":").append(json(k.sources)).append(",\"nst\":").append(k.nst).append(",\"gap\":").append(k.gap)
-				.append(",\"rms\":").append(k.rms).append(",\"magType\":").append(json(k.magType))
-				.append(",\"type\":\"earthquake\",\"title\":").append(json("M " + k.mag + " - " + k.place));
+		p.append(",\"net\":").append(json(quake.net)).append(",\"code\":").append(json(quake.code)).append(",\"ids\":").append(json(quake.ids))
+				.append(",\"sources\":").append(json(quake.sources)).append(",\"nst\":").append(quake.nst).append(",\"gap\":").append(quake.gap)
+				.append(",\"rms\":").append(quake.rms).append(",\"magType\":").append(json(quake.magType))
+				.append(",\"type\":\"earthquake\",\"title\":").append(json("M " + quake.mag + " - " + quake.place));
 		if (detail) {
-			p.append(",\"products\":{\"nearby-cities\":[{\"source\":").append(json(k.net)).append(",\"code\":").append(json(k.id()))
+			p.append(",\"products\":{\"nearby-cities\":[{\"source\":").append(json(quake.net)).append(",\"code\":").append(json(quake.id()))
 					.append(",\"contents\":{\"nearby-cities.json\":{\"contentType\":\"application/json\",\"url\":")
-					.append(json(USGS + "/archive/product/nearby-cities/" + k.id() + "/" + k.net + "/" + k.updated + "/nearby-cities.json"))
+					.append(json(USGS + "/archive/product/nearby-cities/" + quake.id() + "/" + quake.net + "/" + quake.updated + "/nearby-cities.json"))
 					.append("}}}]}");
 		}
-		return p.append("},\"geometry\":{\"type\":\"Point\",\"coordinates\":[").append(k.lon).append(',').append(k.lat).append(',')
-				.append(k.depth).append("]},\"id\":").append(json(k.id())).append('}').toString();
+		return p.append("},\"geometry\":{\"type\":\"Point\",\"coordinates\":[").append(quake.lon).append(',').append(quake.lat).append(',')
+				.append(quake.depth).append("]},\"id\":").append(json(quake.id())).append('}').toString();
 	}
 
 	/** The five towns nearest the event, with the distance and direction of the event from each. */
-	private StubServer.Reply nearbyCities(Quake k) {
+	private StubServer.Reply nearbyCities(Quake quake) {
 		List<String[]> nearest = towns.stream().sorted(Comparator.comparingDouble(
-				t -> distanceKm(Double.parseDouble(t[3]), Double.parseDouble(t[4]), k.lat, k.lon))).limit(5).collect(Collectors.toList());
-		StringBuilder json = new StringBuilder("[");
+				t -> distanceKm(Double.parseDouble(t[3]), Double.parseDouble(t[4]), quake.lat, quake.lon))).limit(5).collect(Collectors.toList());
+		StringBuilder body = new StringBuilder("[");
 		for (String[] t : nearest) {
 			double lat = Double.parseDouble(t[3]);
 			double lon = Double.parseDouble(t[4]);
-			double y = Math.sin(Math.toRadians(k.lon - lon)) * Math.cos(Math.toRadians(k.lat));
-			double x = Math.cos(Math.toRadians(lat)) * Math.sin(Math.toRadians(k.lat))
-					- Math.sin(Math.toRadians(lat)) * Math.cos(Math.toRadians(k.lat)) * Math.cos(Math.toRadians(k.lon - lon));
+			double y = Math.sin(Math.toRadians(quake.lon - lon)) * Math.cos(Math.toRadians(quake.lat));
+			double x = Math.cos(Math.toRadians(lat)) * Math.sin(Math.toRadians(quake.lat))
+					- Math.sin(Math.toRadians(lat)) * Math.cos(Math.toRadians(quake.lat)) * Math.cos(Math.toRadians(quake.lon - lon));
 			double bearing = (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
-			json.append(json.length() > 1 ? "," : "").append("{\"distance\":").append(Math.round(distanceKm(lat, lon, k.lat, k.lon)))
+			body.append(body.length() > 1 ? "," : "").append("{\"distance\":").append(Math.round(distanceKm(lat, lon, quake.lat, quake.lon)))
 					.append(",\"direction\":").append(json(COMPASS[(int) ((bearing + 11.25) / 22.5) % 16])).append(",\"name\":")
 					.append(json(t[0] + ", " + t[2])).append('}');
 		}
-		return new StubServer.Reply(200, "application/json", bytes(json.append(']')));
+		return new StubServer.Reply(200, "application/json", bytes(body.append(']')));
 	}
 
 	private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
@@ -243,20 +243,20 @@ final class QuakeCatalog {
 			String magType, Integer sig, Double mmi, String alert, String status, String nst, String gap, String rms, String place,
 			String region, String ids, String sources) {
 
-		static Quake of(String[] r, long start) {
-			long time = start - age(r[2]);
-			long updated = time + Math.min((start - time) / 2, r[11].equals("reviewed") ? 7200000L : 300000L);
-			StringBuilder ids = new StringBuilder("," + r[0] + r[1] + ",");
-			StringBuilder sources = new StringBuilder("," + r[0] + ",");
-			for (String other : r[17].split(" ")) {
+		static Quake of(String[] row, long start) {
+			long time = start - age(row[2]);
+			long updated = time + Math.min((start - time) / 2, row[11].equals("reviewed") ? 7200000L : 300000L);
+			StringBuilder ids = new StringBuilder("," + row[0] + row[1] + ",");
+			StringBuilder sources = new StringBuilder("," + row[0] + ",");
+			for (String other : row[17].split(" ")) {
 				if (!other.isEmpty()) {
 					ids.append(other.replace("/", "")).append(',');
 					sources.append(other, 0, other.indexOf('/')).append(',');
 				}
 			}
-			return new Quake(r[0], r[1], time, updated, Double.parseDouble(r[3]), Double.parseDouble(r[4]), Double.parseDouble(r[5]),
-					Double.parseDouble(r[6]), r[7], r[8].isEmpty() ? null : Integer.valueOf(r[8]), r[9].isEmpty() ? null : Double.valueOf(r[9]),
-					r[10].isEmpty() ? null : r[10], r[11], r[12], r[13], r[14], r[15], r[16], ids.toString(), sources.toString());
+			return new Quake(row[0], row[1], time, updated, Double.parseDouble(row[3]), Double.parseDouble(row[4]), Double.parseDouble(row[5]),
+					Double.parseDouble(row[6]), row[7], row[8].isEmpty() ? null : Integer.valueOf(row[8]), row[9].isEmpty() ? null : Double.valueOf(row[9]),
+					row[10].isEmpty() ? null : row[10], row[11], row[12], row[13], row[14], row[15], row[16], ids.toString(), sources.toString());
 		}
 
 		String id() {

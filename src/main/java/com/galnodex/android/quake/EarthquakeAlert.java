@@ -485,7 +485,6 @@ public class EarthquakeAlert extends AppCompatActivity implements SharedPreferen
 
             // if location could not be determined and user wants distance relative to location, show a warning
             if (distanceFilter != 4 && currentLocation == null) {
-                Context context = this.context;
                 Toast toast = new Toast(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View contentView = inflater.inflate(R.layout.error_toast, null);

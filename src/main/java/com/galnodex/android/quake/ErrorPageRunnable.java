@@ -1,5 +1,6 @@
 package com.galnodex.android.quake;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.artisanglobal.quakefeed.R;
@@ -11,8 +12,8 @@ final class ErrorPageRunnable implements Runnable {
     }
 
     public final void run() {
-        // Touches views, so it must run on the UI thread. 8 is View.GONE, which hides the spinner.
-        this.activity.emptyView.findViewById(R.id.emptyProgress).setVisibility(8);
+        // Touches views, so it must run on the UI thread. Hides the spinner.
+        this.activity.emptyView.findViewById(R.id.emptyProgress).setVisibility(View.GONE);
         TextView emptyText = (TextView) this.activity.emptyView.findViewById(R.id.emptyText);
         emptyText.setText("Error loading page");
     }

@@ -22,21 +22,21 @@ final class PageFetcher implements Runnable {
         try {
             URL pageUrl = new URL(this.url);
             BufferedReader in = new BufferedReader(new InputStreamReader(pageUrl.openStream()));
-            StringBuilder sb = new StringBuilder();
+            StringBuilder html = new StringBuilder();
             while (true) {
                 // readLine drops line endings, so the lines are joined with no newline between
                 // them.
-                String str = in.readLine();
-                if (str == null) {
+                String line = in.readLine();
+                if (line == null) {
                     break;
                 }
-                sb.append(str);
+                html.append(line);
             }
             in.close();
-            this.activity.runOnUiThread(new WebViewLoader(this, sb));
+            this.activity.runOnUiThread(new WebViewLoader(this, html));
         } catch (IOException e) {
             // Any IOException, including a malformed URL, leads to the error page.
-            WebViewActivity.postUiUpdate(this.activity);
+            WebViewActivity.showLoadError(this.activity);
         }
     }
 }

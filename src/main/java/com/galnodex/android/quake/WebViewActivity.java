@@ -55,10 +55,10 @@ public class WebViewActivity extends ActionBarActivity {
     }
 
     /**
-     * Static so work running off the main thread can post UI updates. The runnable runs on the UI
-     * thread through runOnUiThread.
+     * Static so work running off the main thread can show the error page. The runnable runs on the
+     * UI thread through runOnUiThread.
      */
-    static void postUiUpdate(WebViewActivity activity) {
+    static void showLoadError(WebViewActivity activity) {
         activity.runOnUiThread(new ErrorPageRunnable(activity));
     }
 }

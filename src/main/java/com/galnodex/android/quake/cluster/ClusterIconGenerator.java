@@ -1,7 +1,6 @@
 package com.galnodex.android.quake.cluster;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -71,8 +70,7 @@ public final class ClusterIconGenerator {
         scaleMap.put(5.1, 5.2);
         scaleMap.put(5.3, 5.4);
 
-        Resources r = context.getResources();
-        density = r.getDisplayMetrics().density;
+        density = context.getResources().getDisplayMetrics().density;
 
         // Create green, red and bright red paints
         greenStrokePaint = createPaint(255, 26, 120, 0, Style.STROKE);

@@ -29,9 +29,9 @@ final class ClusterMarker implements Cluster, PointQuadTree.Item {
     ClusterMarker(ClusterItem clusterItem) {
         this.clusterItem = clusterItem;
         this.position = clusterItem.getPosition();
-        // Uses the same shared gridSize as DistanceClusterAlgorithm, so points and search spans
+        // Uses the same shared projection as DistanceClusterAlgorithm, so points and search spans
         // are in matching units.
-        this.point = DistanceClusterAlgorithm.gridSize.toPoint(position);
+        this.point = DistanceClusterAlgorithm.PROJECTION.toPoint(position);
         // Collections.singleton is immutable, so callers of getItems() cannot change it.
         clusterItems = Collections.singleton(this.clusterItem);
     }

@@ -21,7 +21,7 @@ import java.util.Set;
  * write of items and quadTree happens while holding the quadTree lock.
  */
 public final class DistanceClusterAlgorithm implements Algorithm {
-    final static SphericalMercatorProjection gridSize = new SphericalMercatorProjection(1.0D);
+    final static SphericalMercatorProjection PROJECTION = new SphericalMercatorProjection(1.0D);
     private final Collection<ClusterMarker> items = new ArrayList<ClusterMarker>();
     private final PointQuadTree quadTree;
 
@@ -75,10 +75,8 @@ public final class DistanceClusterAlgorithm implements Algorithm {
                 Bounds searchBounds = new Bounds(
                         point.x - zoomSpecificSpan / 2.0D, point.x + zoomSpecificSpan / 2.0D,
                         point.y - zoomSpecificSpan / 2.0D, point.y + zoomSpecificSpan / 2.0D);
-                // This local shadows the items field; inside the loop it holds only the markers in
-                // range of the candidate.
-                Collection<ClusterMarker> items = quadTree.search(searchBounds);
-                if (items.size() == 1) {
+                Collection<ClusterMarker> markersInRange = quadTree.search(searchBounds);
+                if (markersInRange.size() == 1) {
                     // Only the current marker is in range. Just add the single item to the results.
                     results.add(candidate);
                     visitedCandidates.add(candidate);
@@ -90,7 +88,7 @@ public final class DistanceClusterAlgorithm implements Algorithm {
                 StaticCluster cluster = new StaticCluster(candidate.clusterItem.getPosition());
                 results.add(cluster);
 
-                for (ClusterMarker clusterItem : items) {
+                for (ClusterMarker clusterItem : markersInRange) {
                     Double currentDistance = distanceToCluster.get(clusterItem);
                     double distance = distanceSquared(clusterItem.getPoint(), candidate.getPoint());
                     // An item moves to a new cluster only when the new distance is not larger. On
@@ -109,7 +107,7 @@ public final class DistanceClusterAlgorithm implements Algorithm {
                 }
                 // Every marker in range is marked visited, including ones that stayed with a
                 // closer cluster, so none of them seeds a cluster later.
-                visitedCandidates.addAll(items);
+                visitedCandidates.addAll(markersInRange);
             }
         }
         return results;

@@ -14,8 +14,8 @@ final class LocationSourceImpl implements LocationSource {
 	}
 
 	@Override
-	public void activate(final LocationSource.OnLocationChangedListener locationchangedlistener) {
-		this.fragment.locationListener = locationchangedlistener;
+	public void activate(final LocationSource.OnLocationChangedListener listener) {
+		this.fragment.locationListener = listener;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ final class MapCameraCallback implements GoogleMap.CancelableCallback {
 
 	@Override
 	public void onFinish() {
-		final Marker foundMarker = QuakeMapFragment.access$2700(this.fragment, fragment.selectedQuake);
-		// access$2700 may return null; no info window is opened then.
+		final Marker foundMarker = QuakeMapFragment.findQuakeMarker(this.fragment, fragment.selectedQuake);
+		// The marker may be null; no info window is opened then.
 		if (foundMarker != null) {
 			foundMarker.showInfoWindow();
 		}

@@ -22,9 +22,9 @@ final class MapTypeClickListener implements DialogInterface.OnClickListener {
 		case 0: // Normal
 			// Refresh the map only when switching to or from hybrid
 			refresh = (fragment.map.getMapType() == GoogleMap.MAP_TYPE_HYBRID);
-			// refresh is read before access$2500 runs, so it reflects the type shown before this
+			// refresh is read before the map type changes, so it reflects the type shown before this
 			// click.
-			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_NORMAL);
+			QuakeMapFragment.changeMapType(this.fragment, GoogleMap.MAP_TYPE_NORMAL);
 			Analytics.logCustomAttribute("MapType", "type", "Normal");
 			if (refresh)
 				fragment.updateMarkers();
@@ -33,7 +33,7 @@ final class MapTypeClickListener implements DialogInterface.OnClickListener {
 		case 1: // Satellite
 			// The map refreshes only when the type changes into hybrid.
 			refresh = (fragment.map.getMapType() != GoogleMap.MAP_TYPE_HYBRID);
-			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_HYBRID);
+			QuakeMapFragment.changeMapType(this.fragment, GoogleMap.MAP_TYPE_HYBRID);
 			Analytics.logCustomAttribute("MapType", "type", "Satellite");
 			if (refresh)
 				fragment.updateMarkers();
@@ -41,7 +41,7 @@ final class MapTypeClickListener implements DialogInterface.OnClickListener {
 
 		case 2: // Terrain
 			refresh = (fragment.map.getMapType() == GoogleMap.MAP_TYPE_HYBRID);
-			QuakeMapFragment.access$2500(this.fragment, GoogleMap.MAP_TYPE_TERRAIN);
+			QuakeMapFragment.changeMapType(this.fragment, GoogleMap.MAP_TYPE_TERRAIN);
 			Analytics.logCustomAttribute("MapType", "type", "Terrain");
 			if (refresh)
 				fragment.updateMarkers();

@@ -139,7 +139,7 @@ public class NewsListFragment extends ListFragment {
     		footerViewLoading.setTypeface(robotoSlab);
     	}
         ((ListView) v.findViewById(android.R.id.list)).addFooterView(footerView, null, true);
-        footerView.setOnClickListener(new RetryClickListener(this));
+        footerView.setOnClickListener(new LoadMoreClickListener(this));
         footerView.setAnimation(AppUtils.createFadeInAnimation());
 
         
@@ -208,8 +208,7 @@ public class NewsListFragment extends ListFragment {
     	return System.currentTimeMillis() - lastDownloadedTime > 15 * 60 * 1000;
     }
 
-    // Loads the next page of articles
-    static void access$2100(NewsListFragment fragment) {
+    static void loadNextPage(NewsListFragment fragment) {
         // The page is incremented before the URL is built, so the request count goes from 20 to 40
         // and so on.
         fragment.adapter.reset();

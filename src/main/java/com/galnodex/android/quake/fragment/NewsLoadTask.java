@@ -13,26 +13,26 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loads one page of news off the main thread. With refresh true the page is appended from the
+ * Loads one page of news off the main thread. With loadMore true the page is appended from the
  * footer; with false the list is replaced.
  */
 final class NewsLoadTask extends AsyncTask {
 	final NewsListFragment fragment;
-	private boolean refresh;
+	private boolean loadMore;
 
-	public NewsLoadTask(NewsListFragment newslistfragment) {
-		this(newslistfragment, false);
+	public NewsLoadTask(NewsListFragment fragment) {
+		this(fragment, false);
 	}
 
-	public NewsLoadTask(NewsListFragment fragment, boolean flag) {
+	public NewsLoadTask(NewsListFragment fragment, boolean loadMore) {
 		this.fragment = fragment;
-		this.refresh = flag;
+		this.loadMore = loadMore;
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		new Handler().post(new ShowNewsLoadingRunnable(this));
-		if (this.refresh) {
+		if (this.loadMore) {
 			fragment.footerView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 			((TextView) this.fragment.footerView.findViewById(R.id.loading)).setText("Loading");
 		}
@@ -42,7 +42,7 @@ final class NewsLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... strings) {
 		// strings[0] must be a String. The page size and page number come from the fragment. A
 		// load from the footer keeps only the new page; a full load keeps every page shown so far.
-		return this.refresh ? NewsListFragment.fetchArticles((String) strings[0], NewsListFragment.pageSize, this.fragment.page)
+		return this.loadMore ? NewsListFragment.fetchArticles((String) strings[0], NewsListFragment.pageSize, this.fragment.page)
 				: NewsListFragment.fetchArticles((String) strings[0], NewsListFragment.pageSize * this.fragment.page, 1);
 	}
 
@@ -52,7 +52,7 @@ final class NewsLoadTask extends AsyncTask {
 		fragment.listener.hideLoading();
 		// The footer is removed once pageSize * page reaches 100; with a pageSize of 20 that
 		// happens on page 5.
-		if (this.refresh) {
+		if (this.loadMore) {
 			// Hide progress at the bottom
 			fragment.footerView.findViewById(R.id.progressBar).setVisibility(View.GONE);
 			((TextView) fragment.footerView.findViewById(R.id.loading)).setText("Click here to load more");
@@ -62,7 +62,7 @@ final class NewsLoadTask extends AsyncTask {
 			else
 				fragment.footerView.setAnimation(AppUtils.createFadeInAnimation());
 		}
-		if (!this.refresh) {
+		if (!this.loadMore) {
 			// Clear previous search items
 			fragment.adapter.clear();
 			if (items.isEmpty())

@@ -49,7 +49,7 @@ final class PolylineLoadTask extends AsyncTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	PolylineLoadTask(QuakeMapFragment quakemapfragment, byte byte0) {
-		this(quakemapfragment);
+	PolylineLoadTask(QuakeMapFragment fragment, byte ignored) {
+		this(fragment);
 	}
 }

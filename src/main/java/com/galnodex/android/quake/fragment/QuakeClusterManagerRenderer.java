@@ -20,16 +20,16 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 	private boolean clusterEnabled;
 
 	@Override
-	protected final void updateItemMarker(ClusterItem citem, Marker marker) {
-		final Earthquake quake = (Earthquake) citem;
+	protected final void updateItemMarker(ClusterItem item, Marker marker) {
+		final Earthquake quake = (Earthquake) item;
 		// Reads the current camera zoom so an existing marker's icon follows zoom changes.
 		marker.setIcon(fragment.iconGenerator.getIcon(quake.getMagnitude(), fragment.map.getCameraPosition().zoom));
 	}
 
 	// Render the single earthquake markers
 	@Override
-	protected final void prepareItemMarker(ClusterItem citem, MarkerOptions options) {
-		final Earthquake quake = (Earthquake) citem;
+	protected final void prepareItemMarker(ClusterItem item, MarkerOptions options) {
+		final Earthquake quake = (Earthquake) item;
 		final FragmentActivity activity = fragment.getActivity();
 		// getActivity() is null once the fragment is detached; the options are then left as they
 		// are.
@@ -46,9 +46,9 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 		}
 	}
 
-	public QuakeClusterManagerRenderer(QuakeMapFragment quakemapfragment) {
-		super(quakemapfragment.getActivity(), quakemapfragment.map, quakemapfragment.clusterManager);
-		this.fragment = quakemapfragment;
+	public QuakeClusterManagerRenderer(QuakeMapFragment fragment) {
+		super(fragment.getActivity(), fragment.map, fragment.clusterManager);
+		this.fragment = fragment;
 		// Clustering stays off until setClusterEnabled(true) is called.
 		clusterEnabled = false;
 	}
@@ -59,7 +59,7 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 		if (fragment.selectedMarker != null && !fragment.selectedMarker.isInfoWindowShown()) {
 			// The marker is looked up again by focused quake instead of being reused, and the
 			// found marker replaces selectedMarker.
-			final Marker foundMarker = QuakeMapFragment.access$2700(fragment, fragment.selectedQuake);
+			final Marker foundMarker = QuakeMapFragment.findQuakeMarker(fragment, fragment.selectedQuake);
 			if (foundMarker != null) {
 				fragment.selectedMarker = foundMarker;
 				fragment.selectedMarker.showInfoWindow();
@@ -69,17 +69,17 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 
 	// Render the cluster markers
 	@Override
-	protected final void prepareClusterMarker(Cluster clusteritem, MarkerOptions options) {
+	protected final void prepareClusterMarker(Cluster cluster, MarkerOptions options) {
 		final FragmentActivity activity = fragment.getActivity();
 		if (activity != null) {
 			fragment.zoom = fragment.map.getCameraPosition().zoom;
 			// The icon, snippet and place title all come from this one quake.
-			final Earthquake quake = QuakeMapFragment.findLargestQuake(clusteritem);
+			final Earthquake quake = QuakeMapFragment.findLargestQuake(cluster);
 			final StringBuilder snippetBuilder = new StringBuilder();
 			snippetBuilder.append("Largest: M").append(quake.getMagnitude()).append(" - ").append(EarthquakeFormatter.formatTime(activity, quake));
 			final BitmapDescriptor icon = this.fragment.iconGenerator.getIcon(quake.getMagnitude(), fragment.zoom,
-					clusteritem.getSize());
-			final int count = clusteritem.getSize();
+					cluster.getSize());
+			final int count = cluster.getSize();
 			final StringBuilder titleBuilder = new StringBuilder();
 			String place;
 			// Drop the distance prefix from places like "10km N of ..."
@@ -111,10 +111,10 @@ final class QuakeClusterManagerRenderer extends QuakeClusterRenderer {
 
 	// Check if a cluster is needed
 	@Override
-	protected final boolean shouldCluster(Cluster clusteritem) {
+	protected final boolean shouldCluster(Cluster cluster) {
 		// Even with clustering on, groups where c() is 1 or less are drawn as single markers.
 		if (clusterEnabled) {
-			return clusteritem.getSize() <= 1 ? false : true;
+			return cluster.getSize() <= 1 ? false : true;
 		}
 		return false;
 	}

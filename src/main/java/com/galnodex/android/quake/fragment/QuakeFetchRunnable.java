@@ -24,38 +24,38 @@ final class QuakeFetchRunnable implements Runnable {
 	private URL url;
 	private String key;
 	private Location location;
-	private boolean nearby;
-	private boolean forceRefresh;
+	private boolean parseQuakes;
+	private boolean geoJsonList;
 
 	/**
-	 * With a null location and forceRefresh false, run() takes the plain-count branch unless
-	 * nearby is true.
+	 * With a null location and geoJsonList false, run() takes the plain-count branch unless
+	 * parseQuakes is true.
 	 */
-	public QuakeFetchRunnable(StatsFragment statsFragment, URL url, String key, boolean nearby) {
-		this(statsFragment, url, key, null, nearby, false);
+	public QuakeFetchRunnable(StatsFragment statsFragment, URL url, String key, boolean parseQuakes) {
+		this(statsFragment, url, key, null, parseQuakes, false);
 	}
 
-	public QuakeFetchRunnable(StatsFragment statsFragment, URL url, String key, Location location, boolean nearby, boolean forceRefresh) {
+	public QuakeFetchRunnable(StatsFragment statsFragment, URL url, String key, Location location, boolean parseQuakes, boolean geoJsonList) {
 		this.fragment = statsFragment;
 		this.url = url;
 		this.key = key;
 		this.location = location;
-		this.nearby = nearby;
-		this.forceRefresh = forceRefresh;
+		this.parseQuakes = parseQuakes;
+		this.geoJsonList = geoJsonList;
 	}
 
 	@Override
 	public void run() {
 		try {
 			long before = System.currentTimeMillis();
-			// Nearby with forceRefresh stores the whole GeoJSON list. Nearby without it stores
+			// Parsed quakes with geoJsonList store the whole GeoJSON list. Without it they store
 			// only the first CSV element.
-			if (this.nearby && this.forceRefresh) {
+			if (this.parseQuakes && this.geoJsonList) {
 				ArrayList results = GeoJsonFeedParser.parseGeoJsonFeed(this.location, this.url);
 				// Null or empty results store nothing, so the key stays absent.
 				if (results != null && !results.isEmpty())
 					this.fragment.stats.put(this.key, results);
-			} else if (this.nearby && (!this.forceRefresh)) {
+			} else if (this.parseQuakes && (!this.geoJsonList)) {
 				ArrayList parsedFeed = CsvFeedParser.parseCsv(this.location, this.url);
 				if (parsedFeed != null && !parsedFeed.isEmpty()) {
 					this.fragment.stats.put(this.key, parsedFeed.get(0));

@@ -136,7 +136,7 @@ public final class QuakeListFragment extends ListFragment {
 		closeButton.setOnClickListener(new CloseUpdateListener(this));
 		updateButton.setOnClickListener(new UpdateAppListener(this));
 		
-		emptyFilterButton.setOnClickListener(new ClearFiltersListener(this));
+		emptyFilterButton.setOnClickListener(new ChangeFiltersListener(this));
 	}
 	
 	/**

@@ -192,7 +192,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
         updateMarkers();
     }
 
-    static void access$2500(QuakeMapFragment fragment, int mapType) {
+    static void changeMapType(QuakeMapFragment fragment, int mapType) {
         fragment.setMapType(mapType);
     }
 
@@ -372,7 +372,7 @@ public final class QuakeMapFragment extends Fragment implements GoogleMap.OnMapC
 		}
 	}
 
-    static Marker access$2700(QuakeMapFragment fragment, Earthquake quake) {
+    static Marker findQuakeMarker(QuakeMapFragment fragment, Earthquake quake) {
         return fragment.findMarker(quake);
     }
     

@@ -39,7 +39,7 @@ public final class SettingsFragment extends PreferenceFragment {
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
 		String key = preference.getKey();
 		
-		// The feedback dialog offers email and FAQ actions. DismissClickListener2 only closes the
+		// The feedback dialog offers email and FAQ actions. FeedbackDismissListener only closes the
 		// dialog.
 		if("prefFeedback".equals(key)) {
 			// Feedback button clicked
@@ -47,7 +47,7 @@ public final class SettingsFragment extends PreferenceFragment {
 			feedbackDialogBuilder.setMessage("Make sure you check the F.A.Q. before sending feedback!");
 			feedbackDialogBuilder.setPositiveButton("Send email", new FeedbackClickListener(this));
 			feedbackDialogBuilder.setNegativeButton("F.A.Q.", new FaqClickListener(this));
-			feedbackDialogBuilder.setNeutralButton(android.R.string.cancel, new DismissClickListener2(this));
+			feedbackDialogBuilder.setNeutralButton(android.R.string.cancel, new FeedbackDismissListener(this));
 			feedbackDialogBuilder.show();
 		} else if("prefRateApp".equals(key)) {
 			final Intent marketIntent = new Intent(getActivity(), GoToMarketActivity.class);

@@ -6,9 +6,9 @@ package com.galnodex.android.quake.fragment;
 final class ShowNewsLoadingRunnable implements Runnable {
 	final NewsLoadTask task;
 
-	ShowNewsLoadingRunnable(NewsLoadTask newsloadtask) {
+	ShowNewsLoadingRunnable(NewsLoadTask task) {
 		super();
-		this.task = newsloadtask;
+		this.task = task;
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 		PopupMenu menu = new PopupMenu(getActivity(), infoButton);
 		menu.getMenu().add(0, 1, 0, "Tips & Help");
 		menu.setOnMenuItemClickListener(new StatsMenuListener(this));
-		infoButton.setOnClickListener(new DismissClickListener(this, menu));
+		infoButton.setOnClickListener(new ShowPopupListener(this, menu));
 
 		// Fetch stats if from screen rotation
 		if (savedInstanceState != null && savedInstanceState.containsKey("stats") && stats.size() > 3) {
@@ -280,7 +280,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 			ArrayList list = (ArrayList) fragment.stats.get("mostSigNearYou");
 			// The list stored in stats is sorted and filtered in place, so the saved stat keeps
 			// this order and loses the removed quakes.
-			Collections.sort(list, new QuakeMagnitudeComparator(fragment));
+			Collections.sort(list, new QuakeSignificanceComparator(fragment));
 			// Drop far away quakes of low significance
 			Iterator iterator = list.iterator();
 			while (iterator.hasNext()) {
@@ -303,7 +303,7 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 		}
 		if (fragment.stats.containsKey("mostDamagingThisYear")) {
 			ArrayList list = (ArrayList) fragment.stats.get("mostDamagingThisYear");
-			Collections.sort(list, new QuakeMagnitudeComparator(fragment));
+			Collections.sort(list, new QuakeSignificanceComparator(fragment));
 			((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map_most_sig))
 					.getMapAsync(new RecentQuakesMapCallback(fragment, list));
 		} else {
@@ -335,16 +335,13 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 		}
 	}
 
-	/**
-	 * The zoom level passed in by callers reaches the icon generator as mushroomTime.
-	 */
-	final MarkerOptions createMarkerOptions(Earthquake quake, int mushroomTime) {
+	final MarkerOptions createMarkerOptions(Earthquake quake, int zoom) {
 		final LatLng latLng = new LatLng(quake.getLatLon().getLatitude(), quake.getLatLon().getLongitude());
 		StringBuilder contentBuilder = new StringBuilder();
 		contentBuilder.append("M").append(quake.getMagnitude()).append(" - ")
 				.append(EarthquakeFormatter.formatTime(getActivity(), quake));
 
-		BitmapDescriptor icon = markerIcons.getIcon(quake.getMagnitude(), mushroomTime);
+		BitmapDescriptor icon = markerIcons.getIcon(quake.getMagnitude(), zoom);
 		String title = EarthquakeFormatter.formatLocation(false, useMiles, quake, getActivity());
 
 		// Both the icon and the info window are centered on the quake position.
@@ -358,8 +355,8 @@ public final class StatsFragment extends Fragment implements GoogleMap.OnInfoWin
 				.toString();
 	}
 	
-	final void bindQuakeView(View view, Earthquake currentQuake, boolean showEnergyAmount) {
-		bindQuakeRow(view, -1, currentQuake, showEnergyAmount);
+	final void bindQuakeView(View view, Earthquake currentQuake, boolean showDepth) {
+		bindQuakeRow(view, -1, currentQuake, showDepth);
 	}
 
 	/** Binds a row and centers the map on its quake when clicked */

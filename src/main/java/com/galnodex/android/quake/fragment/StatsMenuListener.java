@@ -9,8 +9,8 @@ final class StatsMenuListener implements PopupMenu.OnMenuItemClickListener {
 
 	final StatsFragment fragment;
 
-	StatsMenuListener(StatsFragment quakeListFragment) {
-		fragment = quakeListFragment;
+	StatsMenuListener(StatsFragment statsFragment) {
+		fragment = statsFragment;
 	}
 
 	@Override

@@ -70,8 +70,8 @@ public final class EarthquakeDetail extends Earthquake
             if (useMiles)
                 distance = NumberFormats.wholeNumber.format(0.6213712096214294D * Double.parseDouble((String)this.distances.get(i))) + "mi ";
             else
-                distance = (String)this.distances.get(i) + "km ";
-            descriptions.add(distance + (String)this.bearings.get(i) + " of " + (String)this.places.get(i));
+                distance = this.distances.get(i) + "km ";
+            descriptions.add(distance + this.bearings.get(i) + " of " + this.places.get(i));
         }
         return descriptions;
     }

@@ -33,11 +33,10 @@ public final class LatLon
     // Distance in meters to the given location
     public final float distanceTo(Location location)
     {
-        LatLon other = new LatLon(location.getLatitude(), location.getLongitude());
         // distanceBetween writes meters into results[0]; a one-element array is enough because no
         // bearings are requested.
         float[] results = new float[1];
-        Location.distanceBetween(this.latitude, this.longitude, other.latitude, other.longitude, results);
+        Location.distanceBetween(this.latitude, this.longitude, location.getLatitude(), location.getLongitude(), results);
         return results[0];
     }
 

@@ -114,7 +114,7 @@ public final class NewsAdapter extends ArrayAdapter {
         	holder.sourceView = ((TextView)convertView.findViewById(R.id.source));
         	holder.descriptionView = ((EllipsizingTextView)convertView.findViewById(R.id.description));
         	holder.descriptionView.setMaxLines(6);
-        	holder.thumbnailHolder = ((View)convertView.findViewById(R.id.thumbnailHolder));
+        	holder.thumbnailHolder = convertView.findViewById(R.id.thumbnailHolder);
         	holder.thumbnailView = ((ImageView)convertView.findViewById(R.id.thumbnail));
         	
         	holder.dateAltView = ((TextView)convertView.findViewById(R.id.date2));

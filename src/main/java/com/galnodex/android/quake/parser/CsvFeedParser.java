@@ -94,8 +94,8 @@ public final class CsvFeedParser {
 
 			float distance = -1f;
 			if(myLocation != null) {
-				LatLon userLocation = new LatLon(latitude, longitude);
-				distance = userLocation.distanceTo(myLocation);
+				LatLon quakeLocation = new LatLon(latitude, longitude);
+				distance = quakeLocation.distanceTo(myLocation);
 			}
 
 			// Bucket the quake by how long ago it happened

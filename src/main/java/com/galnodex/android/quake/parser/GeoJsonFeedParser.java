@@ -101,12 +101,12 @@ public final class GeoJsonFeedParser {
 
 			float distance = -1f;
 			if(myLocation != null) {
-				LatLon userLocation = new LatLon(latitude, longitude);
-				distance = userLocation.distanceTo(myLocation);
+				LatLon quakeLocation = new LatLon(latitude, longitude);
+				distance = quakeLocation.distanceTo(myLocation);
 			}
 
 			// Build the entry
-			Earthquake quake = new Earthquake(magnitude, date, recencyTracks(date, now), "", latitude, longitude, depth,
+			Earthquake quake = new Earthquake(magnitude, date, recencyBucket(date, now), "", latitude, longitude, depth,
 					PlaceNameFormatter.formatPlaceName(placeName), distance, network, eventCode, sig, alert);
 			try {
 				// The first character is dropped, then the rest is split on commas. ",a,b," gives
@@ -134,7 +134,7 @@ public final class GeoJsonFeedParser {
 	 * Thresholds are 1 h, the same day of month in the default time zone within 24 h, 24 h and
 	 * 48 h. 86400000 × 2 = 172800000 fits in an int.
 	 */
-	private static int recencyTracks(Date dateToCheck, Date currentTime) {
+	private static int recencyBucket(Date dateToCheck, Date currentTime) {
 		if(dateToCheck.getTime() > currentTime.getTime() - 3600000) {
 			return 0;
 		} else if(dateToCheck.getDate() == currentTime.getDate() && dateToCheck.getTime() > currentTime.getTime() - 86400000) {

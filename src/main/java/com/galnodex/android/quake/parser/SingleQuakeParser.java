@@ -79,15 +79,15 @@ public final class SingleQuakeParser {
         if(properties.has("products")) {
             JSONObject products = properties.getJSONObject("products");
             if(products.has("nearby-cities")) {
-                JSONArray array = products.getJSONArray("nearby-cities");
-                if(array.length() > 0) {
-                    JSONObject object = array.getJSONObject(0);
-                    if(object.has("contents")) {
-                        JSONObject contents = object.getJSONObject("contents");
+                JSONArray nearbyCitiesProducts = products.getJSONArray("nearby-cities");
+                if(nearbyCitiesProducts.length() > 0) {
+                    JSONObject nearbyCitiesProduct = nearbyCitiesProducts.getJSONObject(0);
+                    if(nearbyCitiesProduct.has("contents")) {
+                        JSONObject contents = nearbyCitiesProduct.getJSONObject("contents");
                         if(contents.has("nearby-cities.json")) {
-                            JSONObject json = contents.getJSONObject("nearby-cities.json");
-                            if(json.has("url")) {
-                                nearbyCitiesUrl = json.getString("url");
+                            JSONObject nearbyCitiesFile = contents.getJSONObject("nearby-cities.json");
+                            if(nearbyCitiesFile.has("url")) {
+                                nearbyCitiesUrl = nearbyCitiesFile.getString("url");
                             }
                         }
                     }

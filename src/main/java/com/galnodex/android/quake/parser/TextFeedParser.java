@@ -24,10 +24,10 @@ import java.util.TimeZone;
  * place fields from the comma-separated runs.
  */
 public final class TextFeedParser {
-	private final static SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM dd, yyyy HH:mm:ss", Locale.US);
+	private final static SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, MMMM dd, yyyy HH:mm:ss", Locale.US);
 	static {
 		// UTC with a US locale, so English day and month names parse on any device locale.
-		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	public static ArrayList loadTextFeed(Location myLocation, boolean week) throws IOException {
@@ -69,7 +69,7 @@ public final class TextFeedParser {
 			try {
 				// The " UTC" suffix is removed because the pattern has no zone field; the
 				// formatter's UTC setting supplies the zone.
-				date = sdf.parse(dateString.replaceFirst(" UTC", ""));
+				date = dateFormat.parse(dateString.replaceFirst(" UTC", ""));
 			} catch (ParseException e) {
 				Log.v(Constants.logTag, "issues", e);
 				continue;
@@ -90,8 +90,8 @@ public final class TextFeedParser {
 			// -1 marks an unknown distance when no location is given.
 			float distance = -1f;
 			if(myLocation != null) {
-				LatLon userLocation = new LatLon(latitude, longitude);
-				distance = userLocation.distanceTo(myLocation);
+				LatLon quakeLocation = new LatLon(latitude, longitude);
+				distance = quakeLocation.distanceTo(myLocation);
 			}
 
 			// Bucket the quake by how long ago it happened

@@ -9,7 +9,7 @@ public final class EarthquakeFormatter
 {
     public static String formatTime(Context context, Earthquake earthquake)
     {
-        String datePart = DateUtils.formatDateTime(context, earthquake.getDate().getTime(), 131080);
+        String datePart = DateUtils.formatDateTime(context, earthquake.getDate().getTime(), DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_NO_YEAR);
         // Wraps the time in a localized preposition string. The result is the date, a space, and
         // that text.
         String timePart = context.getResources().getString(com.artisanglobal.quakefeed.R.string.preposition_for_time, new Object[] {

@@ -28,14 +28,14 @@ public final class FeedbackMailer
         {
             // pro version not installed
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         String[] recipients = new String[1];
         recipients[0] = "feedback@mail.example";
         // The two leading blank lines leave room for the user's text above the device details.
         String body = "\n" + "\n" + "--------------------------------------" + "\n" + "version: " + AppUtils.getAppVersionName(context) + (isPro ? " pro" : "") + "\n" + "p: " + Build.MODEL + "\n" + "os: " + Build.VERSION.RELEASE + "\n" + "locale: " + Locale.getDefault() + "\n" + "\n";
-        intent.putExtra("android.intent.extra.SUBJECT", context.getString(com.artisanglobal.quakefeed.R.string.feedback_subject));
-        intent.putExtra("android.intent.extra.EMAIL", recipients);
-        intent.putExtra("android.intent.extra.TEXT", body);
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(com.artisanglobal.quakefeed.R.string.feedback_subject));
+        intent.putExtra(Intent.EXTRA_EMAIL, recipients);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         // The rfc822 type narrows the chooser to email apps.
         intent.setType("message/rfc822");
         try
@@ -44,7 +44,7 @@ public final class FeedbackMailer
         }
         catch (ActivityNotFoundException e)
         {
-            Toast.makeText(context, context.getText(com.artisanglobal.quakefeed.R.string.feedback_error), 0).show();
+            Toast.makeText(context, context.getText(com.artisanglobal.quakefeed.R.string.feedback_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -51,8 +51,8 @@ public final class LocationProvider
         else
         {
             // Max values are sentinels meaning no candidate has been chosen yet.
-            float bestAccuracy = 3.4028235E+38F;
-            long bestTime = 9223372036854775807L;
+            float bestAccuracy = Float.MAX_VALUE;
+            long bestTime = Long.MAX_VALUE;
             Location best = null;
             Iterator iterator = this.locationManager.getAllProviders().iterator();
             while (iterator.hasNext())
@@ -71,7 +71,7 @@ public final class LocationProvider
                         best = candidate;
                         bestTime = time;
                     }
-                    else if ((bestAccuracy == 3.4028235E+38F) && (time < bestTime))
+                    else if ((bestAccuracy == Float.MAX_VALUE) && (time < bestTime))
                     {
                         bestTime = time;
                         best = candidate;

@@ -152,8 +152,6 @@ public final class PlaceNameLookup
     private void loadSections(int quadrant)
             throws IOException
     {
-        new ArrayList();
-        new ArrayList();
         // Starts are running totals of the counts: counts [3, 0, 2] give starts [0, 3, 3].
         int offset = -1;
         ArrayList starts = new ArrayList();

@@ -54,26 +54,26 @@ public final class RegionBoundaries {
 		String line;
 		List currentPolygon = null;
 
-		int queueLength = 0;
-		boolean next = true;
+		int polygonIndex = 0;
+		boolean startNewPolygon = true;
 
 		// the first line of each polygon is skipped; "***" starts the next polygon
 		while ((line = reader.readLine()) != null) {
-			if (next) {
+			if (startNewPolygon) {
 				currentPolygon = new ArrayList();
-				polygons.put(Integer.toString(queueLength), currentPolygon);
+				polygons.put(Integer.toString(polygonIndex), currentPolygon);
 
-				next = false;
+				startNewPolygon = false;
 			} else if (line.startsWith("***")) {
-				queueLength++;
-				next = true;
+				polygonIndex++;
+				startNewPolygon = true;
 			} else {
-				String[] latlng = line.split(",");
+				String[] lonLat = line.split(",");
 
 				// Lines are "longitude,latitude" and LatLng takes latitude first, hence the
 				// swapped indices.
-				LatLng coord = new LatLng(Double.parseDouble(latlng[1]),
-						Double.parseDouble(latlng[0]));
+				LatLng coord = new LatLng(Double.parseDouble(lonLat[1]),
+						Double.parseDouble(lonLat[0]));
 				currentPolygon.add(coord);
 			}
 		}

@@ -25,14 +25,13 @@ public final class TipsDialog
         int icon = iconResId != null ? iconResId.intValue() : com.artisanglobal.quakefeed.R.drawable.ic_tango_bulb;
         ((ImageView)view.findViewById(com.artisanglobal.quakefeed.R.id.icon)).setImageResource(icon);
         builder.setView(view);
-        // Every row starts hidden (8 is View.GONE). Only rows that receive a tip are shown again,
-        // with 0, View.VISIBLE.
-        view.findViewById(com.artisanglobal.quakefeed.R.id.row1).setVisibility(8);
-        view.findViewById(com.artisanglobal.quakefeed.R.id.row2).setVisibility(8);
-        view.findViewById(com.artisanglobal.quakefeed.R.id.row3).setVisibility(8);
-        view.findViewById(com.artisanglobal.quakefeed.R.id.row4).setVisibility(8);
-        view.findViewById(com.artisanglobal.quakefeed.R.id.row5).setVisibility(8);
-        view.findViewById(com.artisanglobal.quakefeed.R.id.row6).setVisibility(8);
+        // Every row starts hidden. Only rows that receive a tip are shown again.
+        view.findViewById(com.artisanglobal.quakefeed.R.id.row1).setVisibility(View.GONE);
+        view.findViewById(com.artisanglobal.quakefeed.R.id.row2).setVisibility(View.GONE);
+        view.findViewById(com.artisanglobal.quakefeed.R.id.row3).setVisibility(View.GONE);
+        view.findViewById(com.artisanglobal.quakefeed.R.id.row4).setVisibility(View.GONE);
+        view.findViewById(com.artisanglobal.quakefeed.R.id.row5).setVisibility(View.GONE);
+        view.findViewById(com.artisanglobal.quakefeed.R.id.row6).setVisibility(View.GONE);
         // Show one row per tip, up to six
         for (int j = 1; j <= tips.length; j++)
             switch (j)
@@ -46,32 +45,32 @@ public final class TipsDialog
                     // Only the first tip gets LinkMovementMethod, so only its links respond to
                     // taps.
                     textView1.setMovementMethod(LinkMovementMethod.getInstance());
-                    view.findViewById(com.artisanglobal.quakefeed.R.id.row1).setVisibility(0);
+                    view.findViewById(com.artisanglobal.quakefeed.R.id.row1).setVisibility(View.VISIBLE);
                     break;
                 case 2:
                     TextView textView2 = (TextView)view.findViewById(com.artisanglobal.quakefeed.R.id.text2);
                     textView2.setText(Html.fromHtml(tips[(j - 1)]));
-                    view.findViewById(com.artisanglobal.quakefeed.R.id.row2).setVisibility(0);
+                    view.findViewById(com.artisanglobal.quakefeed.R.id.row2).setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     TextView textView3 = (TextView)view.findViewById(com.artisanglobal.quakefeed.R.id.text3);
                     textView3.setText(Html.fromHtml(tips[(j - 1)]));
-                    view.findViewById(com.artisanglobal.quakefeed.R.id.row3).setVisibility(0);
+                    view.findViewById(com.artisanglobal.quakefeed.R.id.row3).setVisibility(View.VISIBLE);
                     break;
                 case 4:
                     TextView textView4 = (TextView)view.findViewById(com.artisanglobal.quakefeed.R.id.text4);
                     textView4.setText(Html.fromHtml(tips[(j - 1)]));
-                    view.findViewById(com.artisanglobal.quakefeed.R.id.row4).setVisibility(0);
+                    view.findViewById(com.artisanglobal.quakefeed.R.id.row4).setVisibility(View.VISIBLE);
                     break;
                 case 5:
                     TextView textView5 = (TextView)view.findViewById(com.artisanglobal.quakefeed.R.id.text5);
                     textView5.setText(Html.fromHtml(tips[(j - 1)]));
-                    view.findViewById(com.artisanglobal.quakefeed.R.id.row5).setVisibility(0);
+                    view.findViewById(com.artisanglobal.quakefeed.R.id.row5).setVisibility(View.VISIBLE);
                     break;
                 case 6:
                     TextView textView6 = (TextView)view.findViewById(com.artisanglobal.quakefeed.R.id.text6);
                     textView6.setText(Html.fromHtml(tips[(j - 1)]));
-                    view.findViewById(com.artisanglobal.quakefeed.R.id.row6).setVisibility(0);
+                    view.findViewById(com.artisanglobal.quakefeed.R.id.row6).setVisibility(View.VISIBLE);
             }
         // The OK button's listener holds this activity; with no intent set, a click on it starts
         // nothing.

@@ -40,7 +40,7 @@ final class VersionCheckTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... urls) {
-		return Boolean.valueOf(isNewerVersionAvailable((String[]) urls));
+		return isNewerVersionAvailable((String[]) urls);
 	}
 
 	/**

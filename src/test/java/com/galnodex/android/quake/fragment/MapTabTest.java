@@ -52,7 +52,7 @@ public class MapTabTest {
         QuakeListFragment latest = (QuakeListFragment) activity.getSupportFragmentManager().findFragmentByTag("latest");
         Set<Marker> markers = new HashSet<Marker>();
         for (int i = 0; i < latest.getAdapter().getCount(); i++) {
-            markers.add(QuakeMapFragment.access$2700(fragment, (Earthquake) latest.getAdapter().getItem(i)));
+            markers.add(QuakeMapFragment.findQuakeMarker(fragment, (Earthquake) latest.getAdapter().getItem(i)));
         }
         assertFalse(markers.contains(null));
         return markers;
@@ -73,7 +73,7 @@ public class MapTabTest {
         assertEquals(latest.getAdapter().getCount(), markers(activity, fragment).size());
 
         Earthquake quake = (Earthquake) latest.getAdapter().getItem(0);
-        fragment.map.moveCamera(CameraUpdateFactory.newLatLng(QuakeMapFragment.access$2700(fragment, quake).getPosition()));
+        fragment.map.moveCamera(CameraUpdateFactory.newLatLng(QuakeMapFragment.findQuakeMarker(fragment, quake).getPosition()));
         tapCentre(activity.findViewById(R.id.map));
         assertSame(quake, fragment.selectedQuake);
         assertTrue(fragment.selectedMarker.isInfoWindowShown());

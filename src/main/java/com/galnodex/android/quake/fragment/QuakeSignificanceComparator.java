@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders quakes by significance, highest first; magnitude is not compared.
  */
-final class QuakeMagnitudeComparator implements Comparator {
+final class QuakeSignificanceComparator implements Comparator {
 	final StatsFragment fragment;
 
-	QuakeMagnitudeComparator(StatsFragment statsFragment) {
+	QuakeSignificanceComparator(StatsFragment statsFragment) {
 		this.fragment = statsFragment;
 	}
 

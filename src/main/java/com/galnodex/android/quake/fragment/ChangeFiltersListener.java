@@ -2,17 +2,17 @@ package com.galnodex.android.quake.fragment;
 
 import android.view.View;
 
-final class ClearFiltersListener implements View.OnClickListener {
+final class ChangeFiltersListener implements View.OnClickListener {
 	
 	final QuakeListFragment fragment;
 	
-	ClearFiltersListener(QuakeListFragment fragment) {
+	ChangeFiltersListener(QuakeListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Clearing filters is left entirely to the host activity.
+		// The host activity opens the filter dialog.
 		fragment.listener.onFilterRequested();
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler bound to one popup, which shows the popup on any click.
  */
-final class DismissClickListener implements View.OnClickListener {
+final class ShowPopupListener implements View.OnClickListener {
     private final PopupMenu popup;
     final StatsFragment fragment;
 
-    DismissClickListener(final StatsFragment statsFragment, PopupMenu popup) {
+    ShowPopupListener(final StatsFragment statsFragment, PopupMenu popup) {
         fragment = statsFragment;
         this.popup = popup;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Feedback dialog listener that only closes the dialog.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class FeedbackDismissListener implements DialogInterface.OnClickListener {
 	
 	final SettingsFragment fragment;
 	
-	DismissClickListener2(SettingsFragment fragment) {
+	FeedbackDismissListener(SettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 	
