@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** Job 6: the details screen, filled from the event and nearby-cities answers of the server stand-in. */
+/** The details screen, filled from the event and nearby-cities answers of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsScreenTest {
     private static DetailsActivity open(String network, String code) {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 12: the fixed-location picker, and distances from the place it stores. */
+/** The fixed-location picker, and distances from the place it stores. */
 @RunWith(RobolectricTestRunner.class)
 public class FixedLocationTest {
     /** A long press on the map at (x, y), released at (toX, toY). */

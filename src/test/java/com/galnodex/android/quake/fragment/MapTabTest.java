@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 7: the map tab's markers, taps, menu, my-location button and saved camera. */
+/** The map tab's markers, taps, menu, my-location button and saved camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest {
     /** Opens the map tab (Robolectric's tab host keeps no tab views to click) and waits for the map. */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 8: the News tab and the News screen; the search for "earthquake" matches 23 of the server's articles. */
+/** The News tab and the News screen; the search for "earthquake" matches 23 of the server's articles. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private EarthquakeAlert activity;

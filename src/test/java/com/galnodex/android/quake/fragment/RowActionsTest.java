@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a tap on a list row offers Map it, Details, Share, USGS and Feel it?. */
+/** A tap on a list row offers Map it, Details, Share, USGS and Feel it?. */
 @RunWith(RobolectricTestRunner.class)
 public class RowActionsTest {
     /** Taps the first quake's row and picks the labelled action of the popup that opens. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 
-/** Job 9: the Stats tab, with the user's saved location in San Francisco. */
+/** The Stats tab, with the user's saved location in San Francisco. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTabTest {
     private EarthquakeAlert activity;
