@@ -45,21 +45,18 @@ public class NewsTest {
         NewsListFragment news = openNewsTab();
         assertEquals(20, news.adapter.getCount());
         ListView list = news.getListView();
-        View row = news.adapter.getView(0, null, list);
-        // Laid out as the list lays out its rows, so the thumbnail has the size its image is fitted to.
-        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        row.layout(0, 0, 480, row.getMeasuredHeight());
+        // The first row as the list lays it out on the screen, once its thumbnail has arrived.
+        AppRun.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return list.getChildCount() > 0
+                    && ((ImageView) list.getChildAt(0).findViewById(R.id.thumbnail)).getDrawable() != null;
+        });
+        View row = list.getChildAt(0);
         assertEquals("Strong earthquake shakes eastern Japan; no tsunami damage reported", text(row, R.id.headline));
         assertEquals("Pacific Coast Ledger", text(row, R.id.source));
         assertTrue(text(row, R.id.date).endsWith(" ago"));
         assertTrue(text(row, R.id.description).startsWith("A magnitude 6.4 earthquake struck off the east coast of Honshu"));
         ImageView thumbnail = row.findViewById(R.id.thumbnail);
-        thumbnail.getViewTreeObserver().dispatchOnPreDraw();
-        AppRun.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return thumbnail.getDrawable() != null;
-        });
         assertEquals(80, thumbnail.getDrawable().getIntrinsicWidth());
 
         list.performItemClick(row, 0, 0);
